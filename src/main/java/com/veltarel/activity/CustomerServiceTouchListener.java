@@ -1,0 +1,30 @@
+package com.veltarel.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * XyCustomerServiceActivity 的触摸监听，按下或抬起时让视图获取焦点
+ */
+class CustomerServiceTouchListener implements View.OnTouchListener {
+    final XyCustomerServiceActivity activity;
+
+    CustomerServiceTouchListener(XyCustomerServiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case 0:
+            case 1:
+                if (!v.hasFocus()) {
+                    v.requestFocus();
+                    return false;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+}

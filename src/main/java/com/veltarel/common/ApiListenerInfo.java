@@ -1,0 +1,24 @@
+package com.veltarel.common;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ApiListenerInfo implements Parcelable {
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel arg0, int arg1) {
+	}
+
+
+
+	public void onSuccess(Object data) {
+
+	}
+
+
+}

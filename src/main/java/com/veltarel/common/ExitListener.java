@@ -1,0 +1,7 @@
+package com.veltarel.common;
+
+public interface ExitListener {
+     void ExitSuccess(String mgs);
+     void fail(String mgs);
+
+}

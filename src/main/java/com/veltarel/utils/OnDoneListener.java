@@ -1,0 +1,8 @@
+package com.veltarel.utils;
+
+public interface OnDoneListener {
+	/**
+	 * 结束
+	 */
+	void onDone();
+}

@@ -1,0 +1,5 @@
+package com.veltarel.utils;
+
+public interface ScanListener {
+	void onScanCompleted();
+}

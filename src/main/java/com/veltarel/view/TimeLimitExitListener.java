@@ -1,0 +1,21 @@
+package com.veltarel.view;
+
+import com.veltarel.common.ExitListener;
+
+class TimeLimitExitListener implements ExitListener {
+    final TimeLimitDialog timeLimitDialog;
+
+    TimeLimitExitListener(TimeLimitDialog timelimitdialog)
+    {
+        timeLimitDialog = timelimitdialog;
+    }
+    @Override
+    public void ExitSuccess(String s)
+    {
+        System.exit(0);
+    }
+    @Override
+    public void fail(String s)
+    {
+    }
+}
