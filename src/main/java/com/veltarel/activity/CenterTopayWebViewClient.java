@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.veltarel.utils.ToastHelper;
+import com.veltarel.utils.ToastUtil;
 
 /**
  * XyCenterTopayNewPayActivity 的 WebViewClient，处理支付宝、微信等外部跳转
@@ -40,7 +40,7 @@ class CenterTopayWebViewClient extends WebViewClient {
                     isinstall = true;
                 } catch (Exception e) {
                     isinstall = true;
-                    new ToastHelper(this.activity).showToast("请安装微信");
+                    new ToastUtil(this.activity).showToast("请安装微信");
                     e.printStackTrace();
                 }
             } else if (url.startsWith("weixin://") || url.startsWith("http:") || url.startsWith("https:")) {

@@ -264,4 +264,16 @@ private static  final  int  FLAG_WEB_SUCCESS=22;
         }
     }
 
+    static Handler getHandler(XyCenterTopayNewPayActivity activity) {
+        return activity.handler;
+    }
+
+    static boolean isExternalAppLaunched(XyCenterTopayNewPayActivity activity) {
+        return activity.isalipay;
+    }
+
+    static void setExternalAppLaunched(XyCenterTopayNewPayActivity activity, boolean launched) {
+        activity.isalipay = launched;
+    }
+
 }

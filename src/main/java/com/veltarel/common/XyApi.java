@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.veltarel.activity.XyLoginActivity;
 import com.veltarel.activity.XyNoticePicActivity;
+import com.veltarel.activity.XyPermissionsUtilsActivity;
 import com.veltarel.activity.XyQuestionnaireActivity;
 import com.veltarel.activity.XyUserinfoActivity;
 import com.veltarel.config.AppConfig;
@@ -30,7 +31,7 @@ import com.veltarel.utils.FloatManager;
 import com.veltarel.utils.Seference;
 import com.veltarel.utils.TimeUtils;
 import com.veltarel.utils.ToastUtil;
-import com.veltarel.utils.UserInfo;
+import com.veltarel.utils.LocalCache;
 import com.veltarel.utils.Utils;
 import com.veltarel.view.Exitdialog;
 
@@ -65,6 +66,12 @@ public class XyApi {
             TimeUtils timeUtils = new TimeUtils(context);
             AppConfig.appId=appid;
             AppConfig.appKey=appkey;
+            mContext = context;
+            initlistener = initListener;
+            if (!Utils.hasPermission(context)) {
+                context.startActivity(new Intent(context, XyPermissionsUtilsActivity.class));
+                return;
+            }
             InitData initData = new InitData(context, Utils.getAgent(context), true,initListener);
 
         } catch (Exception e) {
@@ -215,7 +222,7 @@ public class XyApi {
         }
         List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
         Seference seference = new Seference(context);
-        UserInfo userInfo = new UserInfo();
+        LocalCache userInfo = new LocalCache();
         List<HashMap<String, String>> contentList = seference.getContentList();
 
         if (contentList == null) {
@@ -230,7 +237,7 @@ public class XyApi {
             String arg_time = contentList.get(i).get("time");
             user += arg + ":" + arg_password + ":" + arg_uid + ":" + arg_time + "#";
         }
-        userInfo.saveUserInfo("","","","",user);
+        userInfo.saveData("","","",user);
     }
 
     public static void applicationInit(Context context) {

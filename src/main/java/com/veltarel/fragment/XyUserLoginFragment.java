@@ -41,7 +41,8 @@ import com.veltarel.model.CodeMsg;
 import com.veltarel.model.LoginMessage;
 import com.veltarel.sdk.VeltaRel;
 import com.veltarel.utils.JsInterface;
-import com.veltarel.utils.SaveScreenshotUtils;
+import com.veltarel.utils.OnDoneListener;
+import com.veltarel.utils.ScreenshotUtil;
 import com.veltarel.utils.Seference;
 import com.veltarel.utils.TimeUtils;
 import com.veltarel.utils.ToastUtil;
@@ -197,7 +198,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
         } else {
 
             //文件存储
-            if (mUserinfo.isFile(mActivity)) {
+            if (mUserinfo.isValid(mActivity)) {
                 if (Utils.hasPermission(mActivity)) {
                     insertDataFromFile();
 
@@ -330,7 +331,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
                 inipopWindow();
                 timer.schedule(new myPopupWindow(), 5);
             } else {
-                if (mUserinfo.isFile(mActivity)) {
+                if (mUserinfo.isValid(mActivity)) {
                     inipopWindow();
                     timer.schedule(new myPopupWindow(), 5);
                 } else {
@@ -434,7 +435,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
         moreTimeList.clear();
 
         Map map = new HashMap<String, String>();
-        map = mUserinfo.userMap();
+        map = mUserinfo.getUsers();
 
         for (int i = 0; i < map.size(); i++) {
             String account = "empty",
@@ -581,11 +582,11 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
                                 mPasswordEt.setInputType(InputType.TYPE_NULL);
                             }
 
-                            Bitmap capturebitmap = SaveScreenshotUtils.captureScreen(mActivity);
+                            Bitmap capturebitmap = ScreenshotUtil.captureScreen(mActivity);
                             if (capturebitmap != null) {
-                                SaveScreenshotUtils.saveImageToGallery(mActivity, capturebitmap, 0, new SaveScreenshotUtils.ScreenshotListener() {
+                                ScreenshotUtil.saveImageToGallery(mActivity, capturebitmap, 0, new OnDoneListener() {
                                     @Override
-                                    public void Success() {
+                                    public void onDone() {
 
                                     }
                                 });

@@ -2,8 +2,8 @@ package com.veltarel.request;
 
 import android.content.Context;
 
-import com.veltarel.http.HttpClient;
-import com.veltarel.http.RequestCallback;
+import com.veltarel.config.WebApi;
+import com.veltarel.http.CallBackString;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,8 +15,8 @@ public class RequestSender {
 	/**
 	 * 请求后台方法
 	 */
-	public static void send(Context context, String url, RequestCallback rCallback, HashMap p) {
-		HttpClient.request(context, url, p, rCallback);
+	public static void send(Context context, String url, CallBackString rCallback, HashMap p) {
+		WebApi.startThreadRequest(context, url, rCallback, p);
 	}
 
 }

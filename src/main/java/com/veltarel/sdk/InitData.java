@@ -17,7 +17,7 @@ import com.veltarel.model.UpdateApp;
 import com.veltarel.utils.FloatManager;
 import com.veltarel.utils.Seference;
 import com.veltarel.utils.ToastUtil;
-import com.veltarel.utils.UserInfo;
+import com.veltarel.utils.LocalCache;
 import com.veltarel.utils.Utils;
 import com.veltarel.view.UpdataDialog;
 
@@ -36,7 +36,7 @@ public class InitData {
 	private boolean isUpdate = false;
 	private boolean allSend = true;
 	private int isAutoReg;// 是否自动注册 0为非自动（使用设备注册信息） 1为自动
-	private UserInfo userInfo;
+	private LocalCache userInfo;
 	public UpdataDialog data, coerce;
 	public static boolean clientIsTimeDisplay = false;
 	private Seference seference;
@@ -58,9 +58,9 @@ public class InitData {
 		this.listener = listener;
 		this.isOpen = isOpen;
 		seference = new Seference(context);
-		userInfo = new UserInfo();
+		userInfo = new LocalCache();
 		// 判断是否有自动注册好的账号 没有则为自动注册 1
-		if (seference.isExitData() || userInfo.isFile(context))
+		if (seference.isExitData() || userInfo.isValid(context))
 			isAutoReg = 0;
 		else
 			isAutoReg = 1;

@@ -2,13 +2,13 @@ package com.veltarel.sdk;
 
 import android.content.Context;
 
-import com.veltarel.request.AppConfig2;
+import com.veltarel.config.AppConfig;
 import com.veltarel.request.RequestSender;
-import com.veltarel.callback.RequestCallback;
+import com.veltarel.http.CallBackString;
 import com.veltarel.utils.AppUtils;
-import com.veltarel.utils.DeviceInfo2;
-import com.veltarel.utils.EmulatorUtils;
-import com.veltarel.utils.HashUtils;
+import com.veltarel.utils.DeviceInfo;
+import com.veltarel.utils.InspectSimulator;
+import com.veltarel.utils.SecurityUtils;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class SdkManager {
     /**
      * 设备信息
      */
-    DeviceInfo2 deviceInfo;
+    DeviceInfo deviceInfo;
 
     /**
      * 角色上报时记录的区服名，充值时带上
@@ -49,37 +49,37 @@ public class SdkManager {
      * @param ver      版本号
      * @param callback 回调
      */
-    public void sdkInit(Context context, int appId, String signkey, String ver, RequestCallback callback) {
+    public void sdkInit(Context context, int appId, String signkey, String ver, CallBackString callback) {
 
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
         
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", appId + "");
         params.put("ver", ver + "");
         params.put("device", deviceType + "");
-        params.put("udid", deviceInfo.getUdid() + "");
+        params.put("udid", deviceInfo.getUuid() + "");
         params.put("imei", deviceInfo.getImei()+"");// imei
-        params.put("screen", deviceInfo.getScreen()+"");// 分辨率
-        params.put("serial", deviceInfo.getSerial()+"");// 序列号
-        params.put("mobile", deviceInfo.getMobile()+"");//mobile
+        params.put("screen", deviceInfo.getDeviceScreen()+"");// 分辨率
+        params.put("serial", deviceInfo.getSerialId()+"");// 序列号
+        params.put("mobile", deviceInfo.getNativePhoneNumber()+"");//mobile
         params.put("systeminfo", deviceInfo.getSystemInfo() + "");
         params.put("requestid", System.currentTimeMillis() + "");
-        params.put("sysversion", deviceInfo.getSysVersion() + "");
+        params.put("sysversion", deviceInfo.getSystemVer() + "");
         params.put("sdkversion", deviceInfo.getSdkVersion() + "");
-        params.put("pkversion", deviceInfo.getPkVersion() + "");
+        params.put("pkversion", deviceInfo.getAppVersion() + "");
         params.put("model", deviceInfo.getModel() + "");
         params.put("imsi", deviceInfo.getImsi() + "");//获取用户手机的IMSI
         params.put("mac", deviceInfo.getMac() + "");//mac地址
         params.put("idfa", "");//IDFA
         params.put("idfv", "");//IDFV
         params.put("iscrack", "1");//是否越狱
-        params.put("ua", deviceInfo.getUserAgent(context) + "");
+        params.put("ua", deviceInfo.getUa(context) + "");
         params.put("oaid", deviceInfo.getOaid());// 获取OAID
-        params.put("android_id", deviceInfo.getAndroidId());// 获取android_id
+        params.put("android_id", deviceInfo.getSystemId());// 获取android_id
         params.put("packagename", AppUtils.getAppPackageName(context));//包名
-        params.put("simulator", EmulatorUtils.isEmulator(context)+"");// 是否为模拟器
+        params.put("simulator", InspectSimulator.isSimulator(context)+"");// 是否为模拟器
         params.put("sign", AppUtils.signParams(params, signkey));//请求签名sign
 
         RequestSender.send(context, "https://api.gamesdk.example/Api/Common/SdkInit", callback, params);
@@ -97,22 +97,22 @@ public class SdkManager {
      * @param callback 回调
      */
     public void sendSms(Context context, int appId, String signkey, String ver, String mobile,
-                        String type, RequestCallback callback) {
+                        String type, CallBackString callback) {
 
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", appId + "");
         params.put("ver", ver + "");
         params.put("device", deviceType + "");
-        params.put("udid", deviceInfo.getUdid() + "");
+        params.put("udid", deviceInfo.getUuid() + "");
         params.put("sdkversion", deviceInfo.getSdkVersion() + "");//SDK版本
-        params.put("pkversion", deviceInfo.getPkVersion() + "");//APK版本
+        params.put("pkversion", deviceInfo.getAppVersion() + "");//APK版本
         params.put("requestid", System.currentTimeMillis() + "");
-        params.put("sessid", AppConfig2.sessId + "");
-        params.put("token", AppConfig2.token + "");
+        params.put("sessid", AppConfig.Sessid + "");
+        params.put("token", AppConfig.Token + "");
         params.put("mobile", mobile + "");
         params.put("type", type + "");
         params.put("sign", AppUtils.signParams(params, signkey));
@@ -134,27 +134,27 @@ public class SdkManager {
      * @param callback
      */
     public void register(Context context, int appId, String signkey, String ver, String uname,
-                         String password, String verifycode, String visitor, RequestCallback callback) {
+                         String password, String verifycode, String visitor, CallBackString callback) {
 
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", appId + "");
         params.put("ver", ver + "");
         params.put("device", deviceType + "");
-        params.put("udid", deviceInfo.getUdid() + "");
+        params.put("udid", deviceInfo.getUuid() + "");
         params.put("sdkversion", deviceInfo.getSdkVersion() + "");
-        params.put("pkversion", deviceInfo.getPkVersion() + "");
+        params.put("pkversion", deviceInfo.getAppVersion() + "");
         params.put("requestid", System.currentTimeMillis() + "");
-        params.put("sessid", AppConfig2.sessId + "");
-        params.put("token", AppConfig2.token + "");
+        params.put("sessid", AppConfig.Sessid + "");
+        params.put("token", AppConfig.Token + "");
         params.put("uname", uname + "");
         params.put("password", password + "");
         params.put("verifycode", verifycode + "");
         params.put("visitor", visitor + "");   //visitor:标识是否走游客
-        params.put("verifytype", AppConfig2.verifyType);
+        params.put("verifytype", AppConfig.verifytype);
         params.put("sign", AppUtils.signParams(params, signkey));
 
         RequestSender.send(context, "https://api.gamesdk.example/Api/Common/Register", callback, params);
@@ -173,24 +173,24 @@ public class SdkManager {
      * @param callback
      */
     public void login(Context context, int appId, String signkey, String ver, String uname,
-                      String password, String verifycode, RequestCallback callback) {
+                      String password, String verifycode, CallBackString callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", appId + "");
         params.put("ver", ver + "");
         params.put("device", deviceType + "");
-        params.put("udid", deviceInfo.getUdid() + "");
+        params.put("udid", deviceInfo.getUuid() + "");
         params.put("sdkversion", deviceInfo.getSdkVersion() + "");
-        params.put("pkversion", deviceInfo.getPkVersion() + "");
+        params.put("pkversion", deviceInfo.getAppVersion() + "");
         params.put("requestid", System.currentTimeMillis() + "");
-        params.put("sessid", AppConfig2.sessId + "");
-        params.put("token", AppConfig2.token + "");
+        params.put("sessid", AppConfig.Sessid + "");
+        params.put("token", AppConfig.Token + "");
         params.put("uname", uname + "");
         params.put("password", password + "");
-        params.put("verifytype", AppConfig2.verifyType);
+        params.put("verifytype", AppConfig.verifytype);
         params.put("verifycode", verifycode);
         params.put("sign", AppUtils.signParams(params, signkey));
 
@@ -218,21 +218,21 @@ public class SdkManager {
     public void uploadRoleInfo(Context context, int appId, String signkey, String ver,
                                String uid, String serverId, String serverName, String roleId, String roleName,
                                String roleLevel, String vipLevel, String roleCTime, String roleLevelMTime,
-                               String charge, RequestCallback callback) {
+                               String charge, CallBackString callback) {
         this.serverName = serverName;
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", appId + "");
         params.put("ver", ver + "");
         params.put("device", deviceType + "");
-        params.put("udid", deviceInfo.getUdid() + "");
+        params.put("udid", deviceInfo.getUuid() + "");
         params.put("serverid", serverId + "");
         params.put("servername", serverName + "");
         params.put("roleid", roleId + "");
-        params.put("sessid", AppConfig2.sessId + "");
+        params.put("sessid", AppConfig.Sessid + "");
         params.put("uid", uid + "");
         params.put("idfa", "");
         params.put("rolename", roleName + "");
@@ -263,23 +263,23 @@ public class SdkManager {
     public void payCenter(Context context, int appId, String signkey, String ver, String uid,
                           String amount, String pwd, String billno, String extrainfo, String subject,
                           String serverId, String isTest, String roleName, String roleLevel,
-                          String roleId, String subjectId, RequestCallback callback) {
+                          String roleId, String subjectId, CallBackString callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", appId + "");
         params.put("ver", ver + "");
         params.put("device", deviceType + "");
-        params.put("udid", deviceInfo.getUdid() + "");
+        params.put("udid", deviceInfo.getUuid() + "");
         params.put("sdkversion", deviceInfo.getSdkVersion() + "");
-        params.put("pkversion", deviceInfo.getPkVersion() + "");
+        params.put("pkversion", deviceInfo.getAppVersion() + "");
         params.put("requestid", System.currentTimeMillis() + "");
-        params.put("sessid", AppConfig2.sessId + "");
-        params.put("token", AppConfig2.token + "");
+        params.put("sessid", AppConfig.Sessid + "");
+        params.put("token", AppConfig.Token + "");
 
-        String mUid = (uid == null || uid.equals("")) ? AppConfig2.uid : uid;
+        String mUid = (uid == null || uid.equals("")) ? AppConfig.uid : uid;
         params.put("uid", mUid + "");
         params.put("amount", amount + "");
         params.put("pwd", pwd + "");
@@ -306,16 +306,16 @@ public class SdkManager {
      * @param stype 对应业务类型ID
      * @param callback
      */
-    public void shareSuccess(Context context, String username, String stype, RequestCallback callback) {
+    public void shareSuccess(Context context, String username, String stype, CallBackString callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("appid", AppConfig2.appId + "");
+        params.put("appid", AppConfig.appId + "");
         params.put("username", username);
         params.put("time", AppUtils.currentTimestamp());
         params.put("stype", stype);
         params.put("deplatform", deviceType + "");   //设备标识
 
-        String key = params.get("appid") + params.get("username") + params.get("stype") + params.get("deplatform") + params.get("time") + HashUtils.signKey;
-        String sign_md5 = HashUtils.sign(key);
+        String key = params.get("appid") + params.get("username") + params.get("stype") + params.get("deplatform") + params.get("time") + SecurityUtils.signkey;
+        String sign_md5 = SecurityUtils.getMD5Str(key);
         params.put("sign", sign_md5);
 
         RequestSender.send(context, "https://api.gamesdk.example/Api/Yy/shareSucc", callback, params);
@@ -329,10 +329,10 @@ public class SdkManager {
      * @param ver
      * @param callback
      */
-    public void sdkUpdate(Context context, int appId, String signkey, String ver, RequestCallback callback) {
+    public void sdkUpdate(Context context, int appId, String signkey, String ver, CallBackString callback) {
 
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -340,29 +340,29 @@ public class SdkManager {
         params.put("ver", ver + "");
         params.put("device", deviceType + "");
         params.put("sdkversion", deviceInfo.getSdkVersion() + "");//SDK版本
-        params.put("pkversion", deviceInfo.getPkVersion() + "");//APK版本
+        params.put("pkversion", deviceInfo.getAppVersion() + "");//APK版本
         params.put("requestid", System.currentTimeMillis() + "");
-        params.put("sessid", AppConfig2.sessId + "");
-        params.put("token", AppConfig2.token);
+        params.put("sessid", AppConfig.Sessid + "");
+        params.put("token", AppConfig.Token);
         params.put("sign", AppUtils.signParams(params, signkey));
 
         RequestSender.send(context, "https://api.gamesdk.example/Api/Common/SdkUpdate", callback, params);
     }
 
-    public void logout(Context context, int appId, String signkey, String ver, RequestCallback callback) {
+    public void logout(Context context, int appId, String signkey, String ver, CallBackString callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", appId + "");
         params.put("ver", ver + "");
         params.put("device", deviceType + "");
-        params.put("udid", deviceInfo.getUdid() + "");
+        params.put("udid", deviceInfo.getUuid() + "");
         params.put("sdkversion", deviceInfo.getSdkVersion() + "");//SDK版本
-        params.put("pkversion", deviceInfo.getPkVersion() + "");//APK版本
+        params.put("pkversion", deviceInfo.getAppVersion() + "");//APK版本
         params.put("requestid", System.currentTimeMillis() + "");
-        params.put("sessid", AppConfig2.sessId + "");
-        params.put("token", AppConfig2.token + "");
+        params.put("sessid", AppConfig.Sessid + "");
+        params.put("token", AppConfig.Token + "");
         params.put("sign", AppUtils.signParams(params, signkey));
 
         RequestSender.send(context, "https://api.gamesdk.example/Api/Member/Loginout", callback, params);
@@ -377,21 +377,21 @@ public class SdkManager {
      * @param amount  充值金额
      */
     public void checkRealName(Context context, int appId, String signkey,
-                              String amount, RequestCallback callback) {
+                              String amount, CallBackString callback) {
 
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", appId + "");
         params.put("device", deviceType + "");
-        params.put("udid", deviceInfo.getUdid() + "");
+        params.put("udid", deviceInfo.getUuid() + "");
         params.put("sdkversion", deviceInfo.getSdkVersion() + "");//SDK版本
-        params.put("pkversion", deviceInfo.getPkVersion() + "");//APK版本
+        params.put("pkversion", deviceInfo.getAppVersion() + "");//APK版本
         params.put("requestid", System.currentTimeMillis() + "");
-        params.put("sessid", AppConfig2.sessId + "");
-        params.put("token", AppConfig2.token + "");
+        params.put("sessid", AppConfig.Sessid + "");
+        params.put("token", AppConfig.Token + "");
         params.put("amount", amount + "");
         params.put("sign", AppUtils.signParams(params, signkey));
 

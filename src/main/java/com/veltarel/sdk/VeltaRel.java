@@ -421,8 +421,7 @@ public class VeltaRel {
      * 分享数据
      */
     public void getShareUrl(Context context, String stype, CallBackString callBack) {
-        // A null share_id is sent as "null", and that same text is what goes into the hash.
-        String share_id = Utils.getShare_ID(context,"SHARE_ID");
+        String share_id = String.valueOf(Utils.getShare_ID(context,"SHARE_ID"));
         HashMap<String, String> paramsGetPay = new HashMap();
         paramsGetPay.put("share_id", share_id + "");
         paramsGetPay.put("type", DEVICE + "");

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.veltarel.common.XyApi;
-import com.veltarel.request.AppConfig2;
+import com.veltarel.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class AccountStore {
 		String base64Password = Base64Codec.encode(pwd.getBytes());
 
 		// single-account mode: only slot 1 is used
-		if (AppConfig2.accountMode == 1) {
+		if (AppConfig.accountMode == 1) {
 			if (TextUtils.isEmpty(readPref("xyaccount_file_name", "xyaccount_1"))) {
 				savePref("xyaccount_file_name", "xyaccount_1", userName);
 				savePref("xyaccount_file_name", "xypassword_1", base64Password);
@@ -196,7 +196,7 @@ public class AccountStore {
 			removePref("xyaccount_file_name", "xyonlinetime_3");
 		}
 
-		if (AppUtils.canSaveToSd(context)) {
+		if (AppUtils.hasStoragePermission(context)) {
 			XyApi.saveUserToSd(context);
 		}
 	}

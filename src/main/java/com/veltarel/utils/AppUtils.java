@@ -12,9 +12,9 @@ import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.veltarel.model.UserInfo2;
-import com.veltarel.request.AppConfig2;
-import com.veltarel.request.RequestConfig;
+import com.veltarel.model.LoginMessage;
+import com.veltarel.config.AppConfig;
+import com.veltarel.config.Dataconfig;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -58,13 +58,13 @@ public class AppUtils {
 
     public static String getChannel(Context context) {
         String channel1 = "";
-        if ((context == null) && !TextUtils.isEmpty(AppConfig2.channel)) {
-            return AppConfig2.channel;
+        if ((context == null) && !TextUtils.isEmpty(AppConfig.ver_id)) {
+            return AppConfig.ver_id;
         }
         try {
-            channel1 = ChannelReader.readChannel(context, "", "");
+            channel1 = MCPTool.getChannelId(context, "", "");
             if (!channel1.equals("")) {
-                AppConfig2.channel = channel1;
+                AppConfig.ver_id = channel1;
                 return channel1;
             }
         } catch (Exception e) {
@@ -72,18 +72,18 @@ public class AppUtils {
         Properties properties = new Properties();
         channel1 = readChannelFromApk(context);
         if (!channel1.equals("")) {
-            AppConfig2.channel = channel1;
+            AppConfig.ver_id = channel1;
         } else {
             try {
-                if (!RequestConfig.baseUrl.equals("")) {
-                    return AppConfig2.channel = RequestConfig.baseUrl;
+                if (!Dataconfig.ver.equals("")) {
+                    return AppConfig.ver_id = Dataconfig.ver;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
         }
-        AppConfig2.channel = channel1;
+        AppConfig.ver_id = channel1;
         return channel1;
     }
 
@@ -123,7 +123,7 @@ public class AppUtils {
         }
 
         /* 在参数后拼接key，再计算签名 */
-        return HashUtils.hash(signStr.append(key).toString());
+        return SecurityUtils.getMD5Str(signStr.append(key).toString());
     }
 
     /**
@@ -132,17 +132,17 @@ public class AppUtils {
      * @param context
      * @param user
      */
-    public static void saveUrls(Context context, UserInfo2 user) {
+    public static void saveUrls(Context context, LoginMessage user) {
         try {
             AccountStore store = new AccountStore(context);
-            store.savePref("gameuser", "userurl", user.getUserUrl());//用户中心
-            store.savePref("gameuser", "orderurl", user.getOrderUrl());//个人订单中心
-            store.savePref("gameuser", "liboaurl", user.getGiftUrl());//礼包界面
-            store.savePref("gameuser", "serviceurl", user.getServiceUrl());//客服
-            store.savePref("gameuser", "tuijianurl", user.getRecommendUrl());//推荐有礼
-            store.savePref("gameuser", "gameurl", user.getGameUrl());//我的游戏
-            store.savePref("gameuser", "shareurl", user.getShareUrl());//分享
-            store.savePref("gameuser", "announcementurl", user.getAnnouncementUrl());//公告
+            store.savePref("gameuser", "userurl", user.getUserurl());//用户中心
+            store.savePref("gameuser", "orderurl", user.getOrderurl());//个人订单中心
+            store.savePref("gameuser", "liboaurl", user.getLibaourl());//礼包界面
+            store.savePref("gameuser", "serviceurl", user.getServiceurl());//客服
+            store.savePref("gameuser", "tuijianurl", user.getTuijianurl());//推荐有礼
+            store.savePref("gameuser", "gameurl", user.getGameurl());//我的游戏
+            store.savePref("gameuser", "shareurl", user.getShareurl());//分享
+            store.savePref("gameuser", "announcementurl", user.getAnnouncementurl());//公告
         } catch (Exception e) {
         }
     }
@@ -277,11 +277,11 @@ public class AppUtils {
      */
     public static void loadSession(Context context) {
         AccountStore store = new AccountStore(context);
-        if (TextUtils.isEmpty(AppConfig2.sessionId)) {
-            AppConfig2.sessionId = store.readPref("game", "sessid");
+        if (TextUtils.isEmpty(AppConfig.Sessid)) {
+            AppConfig.Sessid = store.readPref("game", "sessid");
         }
-        if (TextUtils.isEmpty(AppConfig2.token)) {
-            AppConfig2.token = store.readPref("game", "token");
+        if (TextUtils.isEmpty(AppConfig.Token)) {
+            AppConfig.Token = store.readPref("game", "token");
         }
     }
 
@@ -303,28 +303,28 @@ public class AppUtils {
      */
     public static void loadUrls(Context context) {
         AccountStore store = new AccountStore(context);
-        if (TextUtils.isEmpty(AppConfig2.userUrl)) {
-            AppConfig2.userUrl = store.readPref("gameuser", "userurl");//用户中心
+        if (TextUtils.isEmpty(AppConfig.USERURL)) {
+            AppConfig.USERURL = store.readPref("gameuser", "userurl");//用户中心
 
         }
-        if (TextUtils.isEmpty(AppConfig2.orderUrl)) {
-            AppConfig2.orderUrl = store.readPref("gameuser", "orderurl");//游戏订单
+        if (TextUtils.isEmpty(AppConfig.ORDERURL)) {
+            AppConfig.ORDERURL = store.readPref("gameuser", "orderurl");//游戏订单
         }
-        if (TextUtils.isEmpty(AppConfig2.giftUrl)) {
-            AppConfig2.giftUrl = store.readPref("gameuser", "liboaurl");//礼包
+        if (TextUtils.isEmpty(AppConfig.LIBAOURL)) {
+            AppConfig.LIBAOURL = store.readPref("gameuser", "liboaurl");//礼包
 
         }
-        if (TextUtils.isEmpty(AppConfig2.serviceUrl)) {
-            AppConfig2.serviceUrl = store.readPref("gameuser", "serviceurl");//客服
+        if (TextUtils.isEmpty(AppConfig.SERVICEURL)) {
+            AppConfig.SERVICEURL = store.readPref("gameuser", "serviceurl");//客服
         }
-        if (TextUtils.isEmpty(AppConfig2.recommendUrl)) {
-            AppConfig2.recommendUrl = store.readPref("gameuser", "tuijianurl");//推荐有礼
+        if (TextUtils.isEmpty(AppConfig.TUIJIANURL)) {
+            AppConfig.TUIJIANURL = store.readPref("gameuser", "tuijianurl");//推荐有礼
         }
-        if (TextUtils.isEmpty(AppConfig2.shareUrl)) {
-            AppConfig2.shareUrl = store.readPref("gameuser", "shareurl");//分享
+        if (TextUtils.isEmpty(AppConfig.SHAREURL)) {
+            AppConfig.SHAREURL = store.readPref("gameuser", "shareurl");//分享
         }
-        if (TextUtils.isEmpty(AppConfig2.announcementUrl)) {
-            AppConfig2.announcementUrl = store.readPref("gameuser", "announcementurl");//公告
+        if (TextUtils.isEmpty(AppConfig.ANNOUNCEMENTURL)) {
+            AppConfig.ANNOUNCEMENTURL = store.readPref("gameuser", "announcementurl");//公告
         }
     }
 

@@ -16,11 +16,11 @@ final class ScreenshotHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 0:
-			new ToastHelper(ScreenshotUtil.screenshotActivity).showToast("游客账号已截图保存到相册");
+			new ToastUtil(ScreenshotUtil.screenshotActivity).showToast("游客账号已截图保存到相册");
 			ScreenshotUtil.doneListener.onDone();
 			break;
 		case 1:
-			new ToastHelper(ScreenshotUtil.screenshotActivity).showToast("微信公众号二维码已截图，请前往微信扫一扫使用");
+			new ToastUtil(ScreenshotUtil.screenshotActivity).showToast("微信公众号二维码已截图，请前往微信扫一扫使用");
 			new Handler().postDelayed(new ScreenshotHandlerTask(this), 1000L);
 			break;
 		}

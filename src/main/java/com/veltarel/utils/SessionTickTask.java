@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.veltarel.request.AppConfig2;
+import com.veltarel.config.AppConfig;
 
 final class SessionTickTask implements Runnable {
 	final Handler handler;
@@ -15,19 +15,19 @@ final class SessionTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (TextUtils.equals(AppConfig2.timerEnabled, "0") || AppUtils.isAdult(AppConfig2.idCard)
-				|| !AppConfig2.loggedIn) {
+		if (TextUtils.equals(AppConfig.TIMELIMIT, "0") || AppUtils.isAdult(AppConfig.BIRTHDAY)
+				|| !AppConfig.isShow) {
 			Log.i("xy", "jishi---stop---------->" + SessionTimer.elapsedSeconds);
 			return;
 		}
 		SessionTimer.elapsedSeconds++;
 		// persist the online time every 30 seconds
 		if (SessionTimer.elapsedSeconds % 30 == 0) {
-			SessionTimer.accountStore.saveAccount((String) AppConfig2.accountInfo.get("user"),
-					(String) AppConfig2.accountInfo.get("pwd"), (String) AppConfig2.accountInfo.get("uid"),
+			SessionTimer.accountStore.saveAccount((String) AppConfig.loginMap.get("user"),
+					(String) AppConfig.loginMap.get("pwd"), (String) AppConfig.loginMap.get("uid"),
 					SessionTimer.elapsedSeconds + "");
 			Log.i("xy", "jishi---save---------->" + SessionTimer.accountStore
-					.getOnlineTime((String) AppConfig2.accountInfo.get("user")));
+					.getOnlineTime((String) AppConfig.loginMap.get("user")));
 		}
 
 		if (SessionTimer.elapsedSeconds == 3300) {

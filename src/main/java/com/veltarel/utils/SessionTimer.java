@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.veltarel.request.AppConfig2;
+import com.veltarel.config.AppConfig;
 import com.veltarel.view.TimeLimitDialog;
 
 public class SessionTimer {
@@ -21,7 +21,7 @@ public class SessionTimer {
 
 	public static void startTimer() {
 		accountStore = new AccountStore(context);
-		elapsedSeconds = Integer.parseInt(AppConfig2.timeLimit);
+		elapsedSeconds = Integer.parseInt(AppConfig.onlinetime);
 
 		final Handler timerHandler = new Handler();
 		timerHandler.postDelayed(new SessionTickTask(timerHandler), 1000);

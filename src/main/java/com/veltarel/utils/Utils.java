@@ -272,7 +272,7 @@ public class Utils {
 		return version;
 	}
  //gamesessidtoken
-	public static void getSeferencegame(Context context){
+	public static Seference getSeferencegame(Context context){
 		Seference seference=new Seference(context);
 		if(TextUtils.isEmpty(AppConfig.Sessid)){
 			AppConfig.Sessid=seference.getPreferenceData("game", "sessid");
@@ -280,7 +280,7 @@ public class Utils {
 		if(TextUtils.isEmpty(AppConfig.Token)){
 			AppConfig.Token=seference.getPreferenceData("game", "token");
 		}
-		
+		return seference;
 	}
 
 

@@ -7,14 +7,14 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veltarel.request.AppConfig2;
+import com.veltarel.config.AppConfig;
 
-public class ToastHelper {
+public class ToastUtil {
 
 	private Toast toast;
 	private Context appContext;
 
-	public ToastHelper(Context context) {
+	public ToastUtil(Context context) {
 		appContext = context.getApplicationContext();
 		toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 	}
@@ -29,7 +29,7 @@ public class ToastHelper {
 		} else {
 			toastView.setPadding(50, 0, 50, 0);
 		}
-		toastView.setBackgroundResource(AppConfig2.getResId(appContext, "veltarel_shape_round_toast", "drawable"));
+		toastView.setBackgroundResource(AppConfig.resourceId(appContext, "veltarel_shape_round_toast", "drawable"));
 	}
 
 	public boolean showToast(String paramString) {
@@ -45,7 +45,7 @@ public class ToastHelper {
 		return true;
 	}
 
-	public boolean showToastWithIcon(String paramString, Drawable paramDrawable) {
+	public boolean showToastWithImg(String paramString, Drawable paramDrawable) {
 		if (toast.getView().getParent() != null) {
 			toast.cancel();
 		}

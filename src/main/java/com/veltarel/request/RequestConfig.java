@@ -1,8 +1,0 @@
-package com.veltarel.request;
-
-public class RequestConfig {
-
-    public static String baseUrl = "";
-    public static String token = "";
-
-}
