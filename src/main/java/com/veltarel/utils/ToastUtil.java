@@ -33,7 +33,7 @@ public class ToastUtil {
 	}
 
 	public boolean showToast(String paramString) {
-		if (toast.getView().getParent() != null) {
+		if (toast.getView() != null && toast.getView().getParent() != null) {
 			toast.cancel();
 		}
 		toast = Toast.makeText(appContext, paramString, Toast.LENGTH_SHORT);
@@ -46,7 +46,7 @@ public class ToastUtil {
 	}
 
 	public boolean showToastWithImg(String paramString, Drawable paramDrawable) {
-		if (toast.getView().getParent() != null) {
+		if (toast.getView() != null && toast.getView().getParent() != null) {
 			toast.cancel();
 		}
 		toast = Toast.makeText(appContext, paramString, Toast.LENGTH_LONG);
