@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.gardabex.sdk.R;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -61,6 +63,8 @@ public abstract class SdkTestBase {
         SdkServer.start();
         SdkServer.reset();
         app = RuntimeEnvironment.getApplication();
+        // The launcher's icon, as the device has it (the float logo draws it).
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(R.drawable.app_icon));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -71,11 +75,14 @@ public abstract class SdkTestBase {
         return value;
     }
 
-    /** Runs the main looper until the condition holds; other threads do the network work. */
+    /**
+     * Runs the main looper, 50 ms of its clock a step, until the condition holds; other threads do
+     * the network work.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -121,6 +128,25 @@ public abstract class SdkTestBase {
             }
         }
         return found;
+    }
+
+    /** The game launched with the permissions granted, and InitSDK done. */
+    protected MMOActivity initSdk() {
+        grantStorage();
+        MMOActivity game = launchGame();
+        SDKService.jniCall("InitSDK", "");
+        waitFor("init", () -> GameConfig.InitSDKResult == 1);
+        return game;
+    }
+
+    /** OnLogin from the game until the game is sent its OnLogin message; returns the login screen. */
+    protected Activity login() {
+        int before = sentToGame("OnLogin").size();
+        SDKService.jniCall("OnLogin", "");
+        Activity[] screen = new Activity[1];
+        waitFor("login screen", () -> (screen[0] = openStarted()) != null);
+        waitFor("OnLogin", () -> sentToGame("OnLogin").size() > before);
+        return screen[0];
     }
 
     protected static <T> T last(Collection<T> items) {
