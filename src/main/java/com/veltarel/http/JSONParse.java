@@ -22,8 +22,7 @@ public class JSONParse {
     public static InitMsg parseInitMsg(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         InitMsg model = new InitMsg();
-        model.setResult(object.optBoolean("result"));
-        model.setMsg(object.optString("msg"));
+        readMsg(object, model);
         model.setToken(object.optString("token"));
         model.setSessid(object.optString("sessid"));
         model.setQq(object.optString("qq"));
@@ -66,10 +65,8 @@ public class JSONParse {
      * 退出登录
      */
     public static Msg parseLoginout(String json) throws JSONException {
-        JSONObject object = new JSONObject(json);
         Msg model = new Msg();
-        model.setResult(object.optBoolean("result"));
-        model.setMsg(object.optString("msg"));
+        readMsg(new JSONObject(json), model);
         return model;
     }
 
@@ -79,8 +76,7 @@ public class JSONParse {
     public static CheckRealName parseCheckRealName(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         CheckRealName model = new CheckRealName();
-        model.setResult(object.optBoolean("result"));
-        model.setMsg(object.optString("msg"));
+        readMsg(object, model);
         model.setAuthentication(object.optString("authentication"));
         return model;
     }
@@ -91,8 +87,7 @@ public class JSONParse {
     public static CenterTopayNew parseCenterTopayNew(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         CenterTopayNew model = new CenterTopayNew();
-        model.setResult(object.optBoolean("result"));
-        model.setMsg(object.optString("msg"));
+        readMsg(object, model);
         model.setPayself(object.optString("payself"));
         model.setPurl(object.optString("purl"));
         return model;
@@ -104,8 +99,7 @@ public class JSONParse {
     public static LoginMessage parseRegister(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         LoginMessage model = new LoginMessage();
-        model.setResult(object.optBoolean("result"));
-        model.setMsg(object.optString("msg"));
+        readMsg(object, model);
         model.setUname(object.optString("uname"));
         model.setPwd(object.optString("pwd"));
         model.setUid(object.optString("uid"));
@@ -137,9 +131,13 @@ public class JSONParse {
     public static CodeMsg parseRequestSMS(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         CodeMsg model = new CodeMsg();
-        model.setResult(object.optBoolean("result"));
-        model.setMsg(object.optString("msg"));
+        readMsg(object, model);
         model.setIs_register(object.optString("is_register"));
         return model;
+    }
+
+    private static void readMsg(JSONObject object, Msg model) {
+        model.setResult(object.optBoolean("result"));
+        model.setMsg(object.optString("msg"));
     }
 }

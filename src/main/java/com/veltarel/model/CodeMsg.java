@@ -3,26 +3,8 @@ package com.veltarel.model;
 /**
  * 短信验证码接口返回的数据
  */
-public class CodeMsg {
-    private boolean result;
-    private String msg;
+public class CodeMsg extends Msg {
     private String is_register;
-
-    public boolean getResult() {
-        return result;
-    }
-
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getIs_register() {
         return is_register;

@@ -3,9 +3,7 @@ package com.veltarel.model;
 /**
  * 初始化接口返回的数据
  */
-public class InitMsg {
-    private boolean result;
-    private String msg;
+public class InitMsg extends Msg {
     private String token;
     private String sessid;
     private String qq;
@@ -26,22 +24,6 @@ public class InitMsg {
     private String holiday;
     private String is_anti;
     private String interval_anti;
-
-    public boolean isResult() {
-        return result;
-    }
-
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getToken() {
         return token;
@@ -201,5 +183,9 @@ public class InitMsg {
 
     public void setInterval_anti(String interval_anti) {
         this.interval_anti = interval_anti;
+    }
+
+    public boolean isResult() {
+        return getResult();
     }
 }

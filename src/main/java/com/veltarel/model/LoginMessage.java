@@ -3,9 +3,7 @@ package com.veltarel.model;
 /**
  * 登录、注册接口返回的数据
  */
-public class LoginMessage {
-    private boolean result;
-    private String msg;
+public class LoginMessage extends Msg {
     private String uname;
     private String pwd;
     private String uid;
@@ -28,22 +26,6 @@ public class LoginMessage {
     private String authTip;
     private String simulatorurl;
     private String valid;
-
-    public boolean getResult() {
-        return result;
-    }
-
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getUname() {
         return uname;
