@@ -3,6 +3,7 @@ package com.veltarel.fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.http.SslError;
@@ -538,6 +539,13 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
         // 建立视图适配器
         ListView lv = (ListView) contentView.findViewById(AppConfig.resourceId(mActivity, "poplist", "id"));
         UserAdapter adapter = new UserAdapter(mActivity, moreCountList, mNameEt, popupWindow, mSeference, mUserinfo);
+        // 删除账号后按已保存的账号重读各列表，密码、uid 与列表位置保持对应
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                insertDataFromSerference();
+            }
+        });
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // 用户列表的点击事件监听

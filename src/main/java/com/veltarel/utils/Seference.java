@@ -2,6 +2,8 @@ package com.veltarel.utils;
 
 import android.content.Context;
 
+import com.veltarel.common.XyApi;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,10 @@ public class Seference extends AccountStore {
 		Map<String, String> times = readTimes();
 		super.removeAccount(userName);
 		writeTimes(times);
+		// 文件已按换位前的登录时间写过，时间归位后重写
+		if (AppUtils.hasStoragePermission(context)) {
+			XyApi.saveUserToSd(context);
+		}
 	}
 
 	/**
