@@ -137,6 +137,6 @@ public class BridgeTest extends SdkTestBase {
         assertEquals(3401, XyApi.getGcid(game));
         assertEquals("", XyApi.getGameurl(game));
         login();
-        assertTrue(XyApi.getGameurl(game).startsWith("https://api.sdkserver.example/"));
+        waitFor("saved game url", () -> XyApi.getGameurl(game).startsWith("https://api.sdkserver.example/"));
     }
 }
