@@ -64,9 +64,4 @@ public class XyQuestionnaireActivity extends XyBaseActivity implements View.OnCl
         }
         return super.onKeyDown(keyCode, event);
     }
-
-    @Override
-    public void onBackPressed() {
-        close();
-    }
 }
