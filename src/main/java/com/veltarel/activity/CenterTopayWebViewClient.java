@@ -1,6 +1,7 @@
 package com.veltarel.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -36,6 +37,9 @@ class CenterTopayWebViewClient extends WebViewClient {
             } else if (url.startsWith("weixin://")) {
                 try {
                     Intent intent = Intent.parseUri(url, 1);
+                    intent.addCategory("android.intent.category.BROWSABLE");
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     webview.getContext().startActivity(intent);
                     isinstall = true;
                 } catch (Exception e) {
@@ -47,7 +51,11 @@ class CenterTopayWebViewClient extends WebViewClient {
                 isinstall = super.shouldOverrideUrlLoading(webview, url);
             } else {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                this.activity.startActivity(intent2);
+                try {
+                    this.activity.startActivity(intent2);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 isinstall = true;
             }
         } else {

@@ -1,5 +1,6 @@
 package com.veltarel.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -28,7 +29,11 @@ class CustomerServiceWebViewClient extends WebViewClient {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.setFlags(805306368);
             XyCustomerServiceActivity xyCustomerServiceActivity = this.activity;
-            xyCustomerServiceActivity.startActivity(intent);
+            try {
+                xyCustomerServiceActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);

@@ -26,6 +26,9 @@ class NoticePicPayWebViewClient extends WebViewClient {
         if (url.startsWith("weixin://wap/pay")) {
             try {
                 Intent intent = Intent.parseUri(url, 1);
+                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setComponent(null);
+                intent.setSelector(null);
                 view.getContext().startActivity(intent);
                 return true;
             } catch (Exception e) {

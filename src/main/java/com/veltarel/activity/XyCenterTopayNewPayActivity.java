@@ -2,6 +2,7 @@ package com.veltarel.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -175,7 +176,11 @@ private static  final  int  FLAG_WEB_SUCCESS=22;
 
                     // !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!调起其他APP!!!!!!!!!!!!!!!!!!!!!!!!!!!!!
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }
@@ -256,12 +261,12 @@ private static  final  int  FLAG_WEB_SUCCESS=22;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mQresultdialog=null;
         billno = "";
         if(mQresultdialog!=null&&mQresultdialog.isShowing())
         {
             mQresultdialog.dismiss();
         }
+        mQresultdialog=null;
     }
 
     static Handler getHandler(XyCenterTopayNewPayActivity activity) {

@@ -71,9 +71,9 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
         rl_contentview_1 = (RelativeLayout) findViewById(AppConfig.resourceId(this, "rl_contentview_1", "id"));
         rl_contentview_2 = (RelativeLayout) findViewById(AppConfig.resourceId(this, "rl_contentview_2", "id"));
         if (!TextUtils.isEmpty(this.type2) && !TextUtils.isEmpty(AppConfig.AUTHTIP_URL)) {
-            initAuthtipWebView(AppConfig.AUTHTIP_URL);
             rl_contentview_1.setVisibility(8);
             rl_contentview_2.setVisibility(0);
+            initAuthtipWebView(AppConfig.AUTHTIP_URL);
         }
         if (TextUtils.equals(InspectSimulator.isSimulator(this), "1") && this.type.equals("SIMULATORURL")) {
             this.mBack.setVisibility(8);
@@ -180,9 +180,9 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
                 this.mClose.setVisibility(8);
             } else if (this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("0")) {
                 if (!TextUtils.isEmpty(AppConfig.AUTHTIP_URL)) {
-                    initAuthtipWebView(AppConfig.AUTHTIP_URL);
                     rl_contentview_1.setVisibility(8);
                     rl_contentview_2.setVisibility(0);
+                    initAuthtipWebView(AppConfig.AUTHTIP_URL);
                 } else if (!TextUtils.isEmpty(AppConfig.ACTIVITYURL) && !AppConfig.ispay) {
                     Intent intent = new Intent();
                     intent.addFlags(805306368);
@@ -219,7 +219,7 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
             if (this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("1")) {
                 return false;
             }
-            if (this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("0")) {
+            if (keyCode == 4 && this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("0")) {
                 if (rl_contentview_2.getVisibility() == 0 || !TextUtils.isEmpty(this.type2)) {
                     return false;
                 }
@@ -252,6 +252,9 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (weak != null && weak.get() == this) {
+            mWebview = null;
+        }
     }
 
     public static void finishActivity() {

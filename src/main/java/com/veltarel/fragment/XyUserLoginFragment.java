@@ -86,7 +86,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
 
     private String username = "";
     private String pwd;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private LinearLayout ll_tab_phonelogin, ll_tab_userlogin;
     private TextView tv_phonelogin, tv_userlogin, tv_getphonecode, tv_userprotocol, tv_tip;
     private View v_phonelogin, v_userlogin;
@@ -202,6 +202,12 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
             if (mUserinfo.isValid(mActivity)) {
                 if (Utils.hasPermission(mActivity)) {
                     insertDataFromFile();
+                    if (moreCountList.isEmpty()) {
+                        //文件中没有可用账号，按游客登录
+                        isVisitor = true;
+                        getRegister("", "", "", "1");
+                        return;
+                    }
 
                     String account = moreCountList.get(0);
                     String pwd = morePwdList.get(0);
@@ -751,6 +757,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                             }
                         } else {
                             wrapaLoginInfo("fail", "", "", "", "", "", "");
@@ -786,6 +793,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                             }
                         } else {
                             sendData(20, "网络连接失败，请检查您的网络连接!", handler);
@@ -843,6 +851,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                     }
                 } else {
                     sendData(20, "网络连接失败，请检查您的网络连接!", handler);
@@ -877,6 +886,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                             }
                         } else {
                             sendData(20, "网络连接失败，请检查您的网络连接!", handler);
@@ -933,6 +943,9 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mAutodialog != null && mAutodialog.isShowing()) {
             mAutodialog.dismiss();
         }

@@ -80,7 +80,11 @@ public class TimeLimitDialog extends Dialog implements android.view.View.OnClick
 								};
 							}
 							Loginout.ExitLoginout(mContext,XyApi.handler);
+						}else{
+							dismiss();
 						}
+					}else{
+						dismiss();
 					}
 				}else{
 					dismiss();

@@ -398,7 +398,7 @@ public class XYFloatView extends FrameLayout implements View.OnTouchListener {
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                    && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                    || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     mDraging = true;
                     // 更新浮动窗口位置参数
                     mWmParams.x = (int) (x - mTouchStartX);
@@ -648,7 +648,7 @@ public class XYFloatView extends FrameLayout implements View.OnTouchListener {
             mTimer = null;
         }
         try {
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeMessages(HANDLER_TYPE_HIDE_LOGO);
         } catch (Exception e) {
         }
     }
@@ -705,6 +705,14 @@ public class XYFloatView extends FrameLayout implements View.OnTouchListener {
             applicationInfo = null;
         }
         Drawable d = packageManager.getApplicationIcon(applicationInfo);
+        if (!(d instanceof BitmapDrawable)) {
+            // 自适应图标等非位图图标，画到位图上
+            Bitmap a = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(a);
+            d.setBounds(0, 0, a.getWidth(), a.getHeight());
+            d.draw(canvas);
+            return a;
+        }
         BitmapDrawable bd = (BitmapDrawable) d;
         Bitmap a = bd.getBitmap();
         return a;

@@ -259,6 +259,12 @@ public class LoginTest extends SdkTestBase {
         assertEquals(List.of(name, name, name), requested("Login", "uname"));
         assertEquals(1, SdkServer.requests("/Api/Common/Register").size());
         assertEquals(name, new Seference(app).getPreferenceData("xyaccount_file_name", "xyaccount_1"));
+        // A file with a uid:time:sign record and no account in it: a visitor is registered.
+        nextStarted();
+        app.getSharedPreferences("xyaccount_file_name", Context.MODE_PRIVATE).edit().clear().commit();
+        new LocalCache().saveData("1001", "1700000000", "0a1b", "");
+        login();
+        assertEquals(2, SdkServer.requests("/Api/Common/Register").size());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -162,6 +164,13 @@ public class ScreensTest extends SdkTestBase {
         drag(logo, width / 4f, 300);
         assertEquals(0, window(view).x);
         assertEquals(280, window(view).y);
+
+        // An adaptive launcher icon, as current devices have, is drawn into the logo too.
+        GradientDrawable layer = new GradientDrawable();
+        layer.setSize(108, 108);
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new AdaptiveIconDrawable(layer, layer));
+        drag(logo, width * 3 / 4f, 120);
+        assertEquals(width, window(view).x);
     }
 
     @Test
@@ -241,6 +250,7 @@ public class ScreensTest extends SdkTestBase {
         find(view, "tv_fudian").performClick();
         assertNull(floatView(game));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no tuck after close", 1.0f, window(view).alpha, 0);
         resume(game);
         assertNull(floatView(game));
     }
@@ -309,6 +319,9 @@ public class ScreensTest extends SdkTestBase {
 
         AppConfig.AUTHTIP_URL = "";
         page = open(auth);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(started());
+        assertFalse(page.isFinishing());
         find(page, "iphoneback").performClick();
         Intent notice = started();
         assertEquals(XyNoticePicActivity.class.getName(), notice.getComponent().getClassName());
@@ -377,6 +390,8 @@ public class ScreensTest extends SdkTestBase {
             assertEquals(Intent.ACTION_VIEW, qq.getAction());
             assertEquals(link, qq.getDataString());
         }
+        shadowOf(app).checkActivities(true); // QQ not installed: the page stays
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqwpa://im/chat?uin=800000000"));
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "faq"));
         assertNull(started());
         find(screen, "ivclose").performClick();
