@@ -22,12 +22,13 @@ public class AESCrypt
     public AESCrypt() throws Exception
     {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        digest.update(this.secretKey.getBytes("UTF-8"));
         byte[] hash = new byte[32];
         System.arraycopy(digest.digest(), 0, hash, 0, 32);
 
         // Create Cipher.
         cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        key = new SecretKeySpec(this.secretKey.getBytes(), "AES");
+        key = new SecretKeySpec(hash, "AES");
         spec = getIV();
     }
 

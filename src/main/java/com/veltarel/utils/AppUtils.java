@@ -17,6 +17,7 @@ import com.veltarel.config.AppConfig;
 import com.veltarel.config.Dataconfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -168,6 +169,7 @@ public class AppUtils {
                 birthDay = new SimpleDateFormat("yyyyMMdd").parse(idcard);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return false;
             }
             // 获取当前系统时间
             Calendar cal = Calendar.getInstance();
@@ -261,7 +263,9 @@ public class AppUtils {
         Properties properties = new Properties();
         String sdkversion = "";
         try {
-            properties.load(context.getAssets().open("xy.properties"));
+            InputStream in = context.getAssets().open("xy.properties");
+            properties.load(in);
+            in.close();
             sdkversion = properties.getProperty("sdkversion");
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.veltarel.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -34,6 +35,7 @@ public class LocalCache {
         if (file.exists()) {
             try {
                 FileInputStream in = new FileInputStream(file);
+                in.close();
                 SimpleDateFormat str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date(file.lastModified());
                 String str1 = (str.format(date));
@@ -115,9 +117,9 @@ public class LocalCache {
             if (cacheFile.exists()) {
                 landInfo = readData();
             }
-            if (cacheFile.exists() && landInfo != null) {//文件存在且不为空表示为有缓存有效
+            if (cacheFile.exists() && !TextUtils.isEmpty(landInfo)) {//文件存在且不为空表示为有缓存有效
                 state = true;
-            } else if (cacheFile.exists() && landInfo == null) {//文件存在，内容错误
+            } else if (cacheFile.exists() && TextUtils.isEmpty(landInfo)) {//文件存在，内容错误
                 cacheFile.delete();
                 state = false;
             } else {//其余状态表示为无文件

@@ -96,9 +96,9 @@ public class TimeUtils {
 
     public static void TIMELIMIT(long time1) {
 
-        // The warning fires only on the exact second. For example, 3600 - 300 = 3300. A count that
-        // resumes above 3300 skips the warning.
-        if (time == time1 -300) {
+        // The warning fires once: on the second 300 before the limit, or on the first tick of a
+        // count that resumed past it.
+        if (time == Math.max(time1 - 300, Integer.parseInt(AppConfig.onlinetime) + 1)) {
             Log.i("yy", "jishi----" + 5 + "fen--------->" + time);
             OpenTimeLimitDialog(mContext, "1");
         }

@@ -23,6 +23,7 @@ import com.veltarel.model.LoginMessage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,6 +57,9 @@ public class Utils {
 	public static String NetWork_Type(Context ctx) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+		if (activeNetInfo == null) {
+			return "";
+		}
 		return activeNetInfo.getTypeName();
 	}
 
@@ -253,7 +257,9 @@ public class Utils {
 		Properties props = new Properties();
 		String version = "0.0";
 		try {
-			props.load(context.getAssets().open("xy.properties"));
+			InputStream in = context.getAssets().open("xy.properties");
+			props.load(in);
+			in.close();
 			version = props.getProperty("version");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -264,7 +270,9 @@ public class Utils {
 		Properties props = new Properties();
 		String version = "0.0";
 		try {
-			props.load(context.getAssets().open("xy.properties"));
+			InputStream in = context.getAssets().open("xy.properties");
+			props.load(in);
+			in.close();
 			version = props.getProperty("sdkversion");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -599,6 +607,7 @@ public class Utils {
 			date = sdf.parse(birthday);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		Calendar cal1 = Calendar.getInstance(); // 当前日期
