@@ -396,6 +396,8 @@ public class XyApi {
                     imageUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), AppConfig.resourceId(context, "veltarel_delete", "drawable"));
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();

@@ -128,10 +128,9 @@ public class InitData {
 									sendData(20,
 											result.getMsg(), handler);
 							} catch (JSONException e) {
-
-								// A parse error is only printed and no message is sent, so the
-								// listener hears neither Success nor fail.
 								e.printStackTrace();
+								sendData(20,
+										"网络连接失败，请检查您的网络连接!", handler);
 							}
 						} else {
 							sendData(20,
@@ -178,10 +177,12 @@ public class InitData {
 								if (result.getResult() == true)
 									sendData(UPDATE_SUCCESS, result, handler);
 								else
-									sendData(20,
+									sendData(2,
 											result.getMsg(), handler);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								sendData(2, "更新失败!",
+										handler);
 							}
 						} else
 							sendData(2, "更新失败!",
@@ -199,7 +200,7 @@ public class InitData {
 	/**
 	 * Every step runs on the main thread, whatever thread the network callbacks use. The chain is
 	 * INIT, INIT_SUCCESS, FLAG_PUSH, UPDATE, UPDATE_SUCCESS. Code 20 ends init with listener.fail,
-	 * and code 2 only shows a toast.
+	 * and code 2 shows a toast and ends it with listener.Success.
 	 */
 	private Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(android.os.Message msg) {
@@ -235,11 +236,12 @@ public class InitData {
 					toastUtil.showToast(((String) msg.obj));
 					listener.fail("fail");
 					break;
-				// Update failure: only shown, because this code comes only from the version check,
-				// which runs after init succeeded.
+				// Update failure: shown, and init is still reported a success, because this code comes
+				// only from the version check, which runs after init succeeded.
 				case 2:
 					ToastUtil toastUtil2 = new ToastUtil(context);
 					toastUtil2.showToast(((String) msg.obj));
+					listener.Success("success");
 					break;
 				case INIT_SUCCESS:
 					InitMsg initmsg = (InitMsg) msg.obj;

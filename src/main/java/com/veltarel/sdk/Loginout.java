@@ -53,9 +53,8 @@ public class Loginout {
                                             result.getMsg(), handler);
                                 }
                             } catch (Exception e) {
-                                // A parse or storage error is only printed, and the caller's
-                                // handler gets no message.
                                 e.printStackTrace();
+                                sendData(20,"网络连接失败，请检查您的网络连接!", handler);
                             }
                         } else {
                             sendData(20,"网络连接失败，请检查您的网络连接!", handler);

@@ -72,16 +72,20 @@ public class PayDataRequest {
                                     sendData(NOCANPAY, result, handler);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                                callBack("close");
                             }
                         } else {
                             sendData(20,
                                     "网络连接失败，请检查您的网络连接!", handler);
+                            callBack("close");
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error) {
                         sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                        callBack("close");
                     }
                 });
     }
@@ -116,7 +120,7 @@ public class PayDataRequest {
                 case PAY:
                     pay();
                     break;
-                // Only shows the text. The game hears of a network failure through callBack.
+                // Only shows the text. The game hears of each failure through callBack.
                 case 20:
                     ToastUtil toastUtil = new ToastUtil(mContext);
                     toastUtil.showToast((String) msg.obj);
@@ -161,8 +165,8 @@ public class PayDataRequest {
                                 CenterTopayNew result = (CenterTopayNew) JSONParse
                                         .parseCenterTopayNew(response);
                                 // The payment page opens only when the result is true and payself
-                                // is "1". Otherwise the server message is shown and no callBack is
-                                // made.
+                                // is "1". Otherwise the server message is shown and the game is
+                                // told "close".
                                 if (result.isResult() && result.getPayself().equals("1")) {
                                     Intent intent = new Intent();
                                     // purl arrives encoded and is decoded into the page URL.
@@ -175,15 +179,16 @@ public class PayDataRequest {
                                 } else {
                                     sendData(20,
                                             result.getMsg(), handler);
+                                    callBack("close");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                                callBack("close");
                             }
                         } else {
                             sendData(20,
                                     "网络连接失败，请检查您的网络连接!", handler);
-                            // Only a null response or a request failure reports "close" to the
-                            // game. A parse error is only printed.
                             callBack("close");
                         }
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.veltarel.activity.XyPermissionsUtilsActivity;
@@ -45,6 +46,11 @@ public class InitTest extends SdkTestBase {
     }
 
     private List<String> initWithOwnListener() {
+        return initWithOwnListener(SDKService.appkey);
+    }
+
+    /** Init with the listener's answers; the version check after it is signed with updateKey. */
+    private List<String> initWithOwnListener(String updateKey) {
         List<String> said = new ArrayList<>();
         XyApi.initInterface(launchGame(), SDKService.appid, SDKService.appkey, new InitListener() {
             @Override
@@ -57,6 +63,8 @@ public class InitTest extends SdkTestBase {
                 said.add("fail " + msg);
             }
         });
+        shadowOf(Looper.getMainLooper()).idle(); // the init request leaves, signed with the app key
+        AppConfig.appKey = updateKey;
         waitFor("init result", () -> !said.isEmpty());
         return said;
     }
@@ -84,6 +92,13 @@ public class InitTest extends SdkTestBase {
         assertEquals("[Success update]", initWithOwnListener().toString());
         assertEquals(View.GONE, updateButton("next_button_updata").getVisibility());
         assertEquals(View.VISIBLE, updateButton("button_updata").getVisibility());
+    }
+
+    @Test
+    public void aRefusedVersionCheckIsShownAndInitStillSucceeds() {
+        grantStorage();
+        assertEquals("[Success success]", initWithOwnListener("NOT_THE_KEY").toString());
+        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

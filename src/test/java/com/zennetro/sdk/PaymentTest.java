@@ -175,6 +175,9 @@ public class PaymentTest extends SdkTestBase {
         try {
             waitFor("close", () -> said.contains("close"));
             assertEquals("网络连接失败，请检查您的网络连接!", ShadowToast.getTextOfLatestToast());
+            SDKService.jniCall("OnPay", order("6")); // nor is the real-name check answered
+            List<Object> afterCheck = listen();
+            waitFor("close after the check", () -> afterCheck.contains("close"));
         } finally {
             SdkServer.start();
         }
@@ -210,6 +213,7 @@ public class PaymentTest extends SdkTestBase {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(wechat, filter);
         assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=2"));
         assertEquals("weixin://wap/pay?prepayid=2", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue("no app for this link: the page stays", client.shouldOverrideUrlLoading(web, "mqqapi://forward/url?src=web"));
 
         assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=20000067"));
         assertTrue(client.shouldOverrideUrlLoading(web,
@@ -271,7 +275,8 @@ public class PaymentTest extends SdkTestBase {
             int limit = Integer.parseInt(c[1]);
             startTimer(String.valueOf(limit - 2), MINOR, c[0]);
             idle(1);
-            assertNull("holiday " + c[0], limitText());
+            // resumed past the warning point: warned on the first tick
+            assertTrue("holiday " + c[0], String.valueOf(limitText()).contains(WARNING));
             idle(1);
             assertTrue("holiday " + c[0], limitText().contains(STOPPED));
             assertEquals(limit, TimeUtils.time);
@@ -332,6 +337,7 @@ public class PaymentTest extends SdkTestBase {
         assertTrue(Utils.checkAdult(eighteen.toString().replace("-", "")));
         assertFalse(Utils.checkAdult(eighteen.plusDays(1).toString().replace("-", "")));
         assertFalse(Utils.checkAdult(""));
+        assertFalse(Utils.checkAdult("2000/03/15"));
     }
 
     @Test
