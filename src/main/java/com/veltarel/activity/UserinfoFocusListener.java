@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * XyUserinfoActivity intView() 中 mWebview 的焦点监听
+ * XyUserinfoActivity initView() 中 mWebview 的焦点监听
  */
 class UserinfoFocusListener implements View.OnTouchListener {
     final XyUserinfoActivity activity;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * XyUserinfoActivity intView() 中 mWebview 的 WebViewClient
+ * XyUserinfoActivity initView() 中 mWebview 的 WebViewClient
  */
 class UserinfoWebViewClient extends WebViewClient {
     final XyUserinfoActivity activity;

@@ -97,7 +97,7 @@ public class XyBaseActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public boolean verfy(EditText mUserNameEt, EditText mPwdEt) {
+    public boolean verify(EditText mUserNameEt, EditText mPwdEt) {
         if (mUserNameEt != null && mPwdEt != null) {
             if (mUserNameEt.getText() == null
                     || "".equals(mUserNameEt.getText().toString())) {

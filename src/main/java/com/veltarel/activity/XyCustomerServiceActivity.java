@@ -20,10 +20,10 @@ public class XyCustomerServiceActivity extends XyBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(AppConfig.resourceId(this, "veltarel_customerservice", "layout"));
         this.murl = getIntent().getStringExtra("url");
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         mClose = (ImageView) findViewById(AppConfig.resourceId(this, "ivclose", "id"));
         mClose.setOnClickListener(this);
         mWebview = (FilletWebView) findViewById(AppConfig.resourceId(this, "webview", "id"));

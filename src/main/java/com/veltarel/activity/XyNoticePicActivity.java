@@ -27,10 +27,10 @@ public class XyNoticePicActivity extends XyBaseActivity implements View.OnClickL
         setContentView(AppConfig.resourceId(this, "xysdknoticepic", "layout"));
         this.murl = getIntent().getStringExtra("url");
         this.jumpType = getIntent().getStringExtra("JumpType");
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         rl_noticepiceview = (RelativeLayout) findViewById(AppConfig.resourceId(this, "rl_noticepiceview", "id"));
         rl_shareview = (RelativeLayout) findViewById(AppConfig.resourceId(this, "rl_shareview", "id"));
         mClose = (ImageView) findViewById(AppConfig.resourceId(this, "ivclose", "id"));

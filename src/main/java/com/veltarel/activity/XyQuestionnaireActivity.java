@@ -23,10 +23,10 @@ public class XyQuestionnaireActivity extends XyBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(AppConfig.resourceId(this, "veltarel_questionnaire", "layout"));
         this.murl = getIntent().getStringExtra("url");
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         mClose = (ImageView) findViewById(AppConfig.resourceId(this, "ivclose", "id"));
         mClose.setOnClickListener(this);
         mWebview = (FilletWebView) findViewById(AppConfig.resourceId(this, "webview", "id"));

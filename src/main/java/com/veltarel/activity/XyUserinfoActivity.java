@@ -56,11 +56,11 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(this.type)) {
             this.type = "";
         }
-        intView();
+        initView();
         WindowSoftModeAdjustResizeExecutor.assistActivity(this);
     }
 
-    private void intView() {
+    private void initView() {
         mWebview = (FilletWebView) findViewById(AppConfig.resourceId(this, "webview", "id"));
         ImageView imageView = (ImageView) findViewById(AppConfig.resourceId(this, "iphoneback", "id"));
         this.mBack = imageView;

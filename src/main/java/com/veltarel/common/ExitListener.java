@@ -1,7 +1,7 @@
 package com.veltarel.common;
 
 public interface ExitListener {
-     void ExitSuccess(String mgs);
-     void fail(String mgs);
+     void ExitSuccess(String msg);
+     void fail(String msg);
 
 }

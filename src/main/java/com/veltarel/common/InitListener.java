@@ -1,7 +1,7 @@
 package com.veltarel.common;
 
 public interface InitListener {
-    void Success(String mgs);
-    void fail(String mgs);
+    void Success(String msg);
+    void fail(String msg);
 
 }

@@ -1,6 +1,6 @@
 package com.veltarel.common;
 
 public interface QuestionnaireCallbackListener {
-    void Success(String mgs);
-    void fail(String mgs);
+    void Success(String msg);
+    void fail(String msg);
 }

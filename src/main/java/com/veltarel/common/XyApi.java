@@ -143,7 +143,7 @@ public class XyApi {
             AppConfig.appKey = paymentInfo.getAppKey();
             paymentInfo.setAgent(Utils.getAgent(activity));
             apiListenerInfo = listener;
-            PayDataRequest.getInstatnce(activity, paymentInfo, listener);
+            PayDataRequest.getInstance(activity, paymentInfo, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -372,7 +372,7 @@ public class XyApi {
                 sendMsg(false,"分享链接不能为空");
                 return;
             }
-            if(Utils.isWeixinAvilible(context)){
+            if(Utils.isWeixinAvailable(context)){
           handler.sendEmptyMessageDelayed(22,200);
             }else{
                 sendMsg(false,"请安装微信");

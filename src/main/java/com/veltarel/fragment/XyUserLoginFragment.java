@@ -122,11 +122,11 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 初始化控件
-        intView();
+        initView();
     }
 
 
-    private void intView() {
+    private void initView() {
 
         mNameEt = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "sy_edit_user", "id"));
 
@@ -179,7 +179,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
         timer = new Timer();
 
         //数据.sdk获取数据
-        if (mSeference.isExitData()) {
+        if (mSeference.isExistData()) {
 
             String account = mSeference.getPreferenceData("xyaccount_file_name", "xyaccount_1");
             String pwd = mSeference.getContentPW("xypassword_1");
@@ -334,7 +334,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
 
         } else if (id == AppConfig.resourceId(mActivity, "sy_userlist", "id")) {
 
-            if (mSeference.isExitData()) {
+            if (mSeference.isExistData()) {
                 inipopWindow();
                 timer.schedule(new myPopupWindow(), 5);
             } else {
@@ -534,7 +534,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
                 return false; // false不会消费，会触发监听事件
             }
         });
-        if (mSeference.isExitData()) {
+        if (mSeference.isExistData()) {
 
             insertDataFromSerference();
         } else {

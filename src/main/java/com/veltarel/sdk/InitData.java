@@ -60,7 +60,7 @@ public class InitData {
 		seference = new Seference(context);
 		userInfo = new LocalCache();
 		// 判断是否有自动注册好的账号 没有则为自动注册 1
-		if (seference.isExitData() || userInfo.isValid(context))
+		if (seference.isExistData() || userInfo.isValid(context))
 			isAutoReg = 0;
 		else
 			isAutoReg = 1;
@@ -248,7 +248,7 @@ public class InitData {
 					setInit(initmsg);
 					break;
 				case FLAG_PUSH:
-					FloatManager.intview(context);
+					FloatManager.initView(context);
 					handler.sendEmptyMessage(UPDATE);
 					break;
 				default:

@@ -39,7 +39,7 @@ public class PayDataRequest {
      * One shared instance. Each call replaces context, listener and payment info and queues a new
      * real-name check, so pay() uses whatever the latest call stored.
      */
-    public static PayDataRequest getInstatnce(Context context, PaymentInfo payInfo, ApiListenerInfo listener) {
+    public static PayDataRequest getInstance(Context context, PaymentInfo payInfo, ApiListenerInfo listener) {
         if (mPayData == null)
             mPayData = new PayDataRequest();
         mContext = context;

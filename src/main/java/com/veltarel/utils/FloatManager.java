@@ -13,7 +13,7 @@ public class FloatManager {
     /**
      * 创建悬浮窗，已有的先销毁
      */
-    public static void intview(Context context) {
+    public static void initView(Context context) {
         destroyFloat();
         floatView = new XYFloatView(context);
         floatView.setVisibility(XYFloatView.GONE);

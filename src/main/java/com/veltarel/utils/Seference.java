@@ -25,7 +25,7 @@ public class Seference extends AccountStore {
 		savePref(sharedName, param, paramValue);
 	}
 
-	public boolean isExitData() {
+	public boolean isExistData() {
 		return hasAccount();
 	}
 
@@ -67,7 +67,7 @@ public class Seference extends AccountStore {
 	public String GetOnlinetime(String userName, String time) {
 		for (int i = 1; i <= 3; i++) {
 			if (userName.equals(readPref("xyaccount_file_name", "xyaccount_" + i))) {
-				if (Utils.isSameData(readPref("xyaccount_file_name", "xytime_" + i), time)) {
+				if (Utils.isSameDate(readPref("xyaccount_file_name", "xytime_" + i), time)) {
 					return getOnlineTime(userName);
 				}
 				return "0";

@@ -469,7 +469,7 @@ public class Utils {
 	 * @param context 用于获取已安装应用信息
 	 * @return false 不存在
 	 */
-	public static boolean isWeixinAvilible(Context context) {
+	public static boolean isWeixinAvailable(Context context) {
 		// 获取packagemanager
 		final PackageManager packageManager = context.getPackageManager();
 		// 获取所有已安装程序的包信息
@@ -679,7 +679,7 @@ public class Utils {
 		}
 	}
 
-	public static boolean isSameData(String date1, String date2) {
+	public static boolean isSameDate(String date1, String date2) {
 		boolean flag = false;
 		try {
 

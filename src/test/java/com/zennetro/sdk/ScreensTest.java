@@ -206,7 +206,7 @@ public class ScreensTest extends SdkTestBase {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.remove("WXSHARE_ID");
         XYFloatView first = view;
-        FloatManager.intview(game);
+        FloatManager.initView(game);
         view = floatView(game);
         assertNotSame(first, view);
         assertEquals(View.GONE, find(view, "tv_tuijian").getVisibility());
