@@ -18,7 +18,7 @@ class CenterTopayChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
             Message msg = new Message();
-            msg.what = 22;
+            msg.what = XyCenterTopayNewPayActivity.FLAG_WEB_SUCCESS;
             XyCenterTopayNewPayActivity.getHandler(this.activity).sendMessage(msg);
         }
     }

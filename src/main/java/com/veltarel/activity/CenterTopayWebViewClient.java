@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,51 +28,51 @@ class CenterTopayWebViewClient extends WebViewClient {
     }
 
     @Override
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-        boolean isinstall;
+        boolean handled;
         if (!url.startsWith("intent://") && !url.startsWith("alipays://")) {
             if (XyCenterTopayNewPayActivity.isExternalAppLaunched(this.activity)) {
-                isinstall = true;
+                handled = true;
                 webview.loadUrl(url);
             } else if (url.startsWith("weixin://")) {
                 try {
-                    Intent intent = Intent.parseUri(url, 1);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
                     intent.setSelector(null);
                     webview.getContext().startActivity(intent);
-                    isinstall = true;
+                    handled = true;
                 } catch (Exception e) {
-                    isinstall = true;
+                    handled = true;
                     new ToastUtil(this.activity).showToast("请安装微信");
                     e.printStackTrace();
                 }
             } else if (url.startsWith("weixin://") || url.startsWith("http:") || url.startsWith("https:")) {
-                isinstall = super.shouldOverrideUrlLoading(webview, url);
+                handled = super.shouldOverrideUrlLoading(webview, url);
             } else {
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 try {
-                    this.activity.startActivity(intent2);
+                    this.activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                isinstall = true;
+                handled = true;
             }
         } else {
             try {
                 XyCenterTopayNewPayActivity.setExternalAppLaunched(this.activity, true);
-                Intent intent3 = Intent.parseUri(url, 1);
-                intent3.addCategory("android.intent.category.BROWSABLE");
-                intent3.setComponent(null);
-                intent3.setSelector(null);
-                this.activity.startActivityIfNeeded(intent3, -1);
-                isinstall = true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                isinstall = true;
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setComponent(null);
+                intent.setSelector(null);
+                this.activity.startActivityIfNeeded(intent, -1);
+                handled = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                handled = true;
             }
         }
-        return isinstall;
+        return handled;
     }
 }

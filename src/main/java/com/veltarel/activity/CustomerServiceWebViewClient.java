@@ -27,10 +27,9 @@ class CustomerServiceWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("mqqwpa://") || url.startsWith("mqqapi://")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.setFlags(805306368);
-            XyCustomerServiceActivity xyCustomerServiceActivity = this.activity;
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             try {
-                xyCustomerServiceActivity.startActivity(intent);
+                this.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }

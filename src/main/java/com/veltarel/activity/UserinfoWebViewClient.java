@@ -3,6 +3,7 @@ package com.veltarel.activity;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,16 +27,16 @@ class UserinfoWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (!TextUtils.isEmpty(this.activity.type)) {
             if (TextUtils.equals(this.activity.type, "ANNOUNCEMENTURL")) {
-                this.activity.mClose.setVisibility(8);
+                this.activity.mClose.setVisibility(View.GONE);
             } else {
-                this.activity.mClose.setVisibility(0);
+                this.activity.mClose.setVisibility(View.VISIBLE);
             }
         } else {
-            this.activity.mClose.setVisibility(0);
+            this.activity.mClose.setVisibility(View.VISIBLE);
         }
         if (url.startsWith("weixin://wap/pay")) {
             try {
-                Intent intent = Intent.parseUri(url, 1);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(null);
                 intent.setSelector(null);

@@ -43,7 +43,7 @@ public class XyCenterTopayNewPayActivity extends Activity implements
     public static String billno = "";
     private LinearLayout progress;
     private Boolean isalipay = false;
-private static  final  int  FLAG_WEB_SUCCESS=22;
+static  final  int  FLAG_WEB_SUCCESS=22;
 
     private Handler handler = new Handler() {
         @Override

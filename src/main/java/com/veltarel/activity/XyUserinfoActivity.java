@@ -9,7 +9,9 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -41,12 +43,11 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setSoftInputMode(32);
-        Configuration mConfiguration = getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
-        if (ori == 1) {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        int ori = getResources().getConfiguration().orientation;
+        if (ori == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(AppConfig.resourceId(this, "xysdkuserinfo_portrait", "layout"));
-        } else if (ori == 2) {
+        } else if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(AppConfig.resourceId(this, "xysdkuserinfo", "layout"));
         }
         weak = new WeakReference<>(this);
@@ -62,26 +63,24 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
 
     private void initView() {
         mWebview = (FilletWebView) findViewById(AppConfig.resourceId(this, "webview", "id"));
-        ImageView imageView = (ImageView) findViewById(AppConfig.resourceId(this, "iphoneback", "id"));
-        this.mBack = imageView;
-        imageView.setOnClickListener(this);
-        ImageView imageView2 = (ImageView) findViewById(AppConfig.resourceId(this, "ivclose", "id"));
-        this.mClose = imageView2;
-        imageView2.setOnClickListener(this);
+        this.mBack = (ImageView) findViewById(AppConfig.resourceId(this, "iphoneback", "id"));
+        this.mBack.setOnClickListener(this);
+        this.mClose = (ImageView) findViewById(AppConfig.resourceId(this, "ivclose", "id"));
+        this.mClose.setOnClickListener(this);
         rl_contentview_1 = (RelativeLayout) findViewById(AppConfig.resourceId(this, "rl_contentview_1", "id"));
         rl_contentview_2 = (RelativeLayout) findViewById(AppConfig.resourceId(this, "rl_contentview_2", "id"));
         if (!TextUtils.isEmpty(this.type2) && !TextUtils.isEmpty(AppConfig.AUTHTIP_URL)) {
-            rl_contentview_1.setVisibility(8);
-            rl_contentview_2.setVisibility(0);
+            rl_contentview_1.setVisibility(View.GONE);
+            rl_contentview_2.setVisibility(View.VISIBLE);
             initAuthtipWebView(AppConfig.AUTHTIP_URL);
         }
         if (TextUtils.equals(InspectSimulator.isSimulator(this), "1") && this.type.equals("SIMULATORURL")) {
-            this.mBack.setVisibility(8);
+            this.mBack.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(this.type)) {
             if (this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("1")) {
-                this.mBack.setVisibility(8);
+                this.mBack.setVisibility(View.GONE);
             } else {
-                this.mBack.setVisibility(0);
+                this.mBack.setVisibility(View.VISIBLE);
             }
         } else {
             this.mBack.setBackgroundResource(AppConfig.resourceId(this, "veltarel_back", "drawable"));
@@ -96,10 +95,10 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
         mWebview.getSettings().setAppCacheEnabled(true);
         mWebview.getSettings().setDomStorageEnabled(true);
         mWebview.getSettings().setAllowFileAccess(true);
-        mWebview.setLayerType(1, null);
+        mWebview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mWebview.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
         mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebview.requestFocus(130);
+        mWebview.requestFocus(View.FOCUS_DOWN);
         mWebview.setOnTouchListener(new UserinfoFocusListener(this));
         mWebview.setWebViewClient(new UserinfoWebViewClient(this));
         if (Utils.checkMemory(this)) {
@@ -111,9 +110,8 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
 
     private void initAuthtipWebView(String authtip_url) {
         if (this.webview_authtip == null) {
-            FilletWebView filletWebView = (FilletWebView) findViewById(AppConfig.resourceId(this, "webview_authtip", "id"));
-            this.webview_authtip = filletWebView;
-            filletWebView.setVerticalScrollBarEnabled(false);
+            this.webview_authtip = (FilletWebView) findViewById(AppConfig.resourceId(this, "webview_authtip", "id"));
+            this.webview_authtip.setVerticalScrollBarEnabled(false);
             this.webview_authtip.getSettings().setSupportZoom(false);
             this.webview_authtip.getSettings().setSaveFormData(false);
             this.webview_authtip.getSettings().setSavePassword(false);
@@ -123,18 +121,18 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
             this.webview_authtip.getSettings().setAppCacheEnabled(true);
             this.webview_authtip.getSettings().setDomStorageEnabled(true);
             this.webview_authtip.getSettings().setAllowFileAccess(true);
-            this.webview_authtip.setLayerType(1, null);
-            this.webview_authtip.getSettings().setCacheMode(2);
+            this.webview_authtip.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            this.webview_authtip.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             this.webview_authtip.getSettings().setTextZoom(100);
             this.webview_authtip.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
             this.webview_authtip.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            this.webview_authtip.requestFocus(130);
+            this.webview_authtip.requestFocus(View.FOCUS_DOWN);
             this.webview_authtip.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
-                        case 0:
-                        case 1:
+                        case MotionEvent.ACTION_DOWN:
+                        case MotionEvent.ACTION_UP:
                             if (!v.hasFocus()) {
                                 v.requestFocus();
                                 break;
@@ -163,8 +161,8 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
         }
         if (Utils.checkMemory(this)) {
             new ToastUtil(this).showToast("运行内存不足，无法打开页面");
-            rl_contentview_2.setVisibility(8);
-            rl_contentview_1.setVisibility(0);
+            rl_contentview_2.setVisibility(View.GONE);
+            rl_contentview_1.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(authtip_url)) {
             this.webview_authtip.loadUrl(authtip_url + "&onlinetime=" + TimeUtils.time);
             this.webview_authtip.reload();
@@ -177,15 +175,15 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
         if (v.getId() == AppConfig.resourceId(this, "iphoneback", "id")) {
             if (this.mWebview.canGoBack()) {
                 this.mWebview.goBack();
-                this.mClose.setVisibility(8);
+                this.mClose.setVisibility(View.GONE);
             } else if (this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("0")) {
                 if (!TextUtils.isEmpty(AppConfig.AUTHTIP_URL)) {
-                    rl_contentview_1.setVisibility(8);
-                    rl_contentview_2.setVisibility(0);
+                    rl_contentview_1.setVisibility(View.GONE);
+                    rl_contentview_2.setVisibility(View.VISIBLE);
                     initAuthtipWebView(AppConfig.AUTHTIP_URL);
                 } else if (!TextUtils.isEmpty(AppConfig.ACTIVITYURL) && !AppConfig.ispay) {
                     Intent intent = new Intent();
-                    intent.addFlags(805306368);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("url", AppConfig.ACTIVITYURL);
                     intent.putExtra("JumpType", "0");
                     intent.setClass(this, XyNoticePicActivity.class);
@@ -210,7 +208,7 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
         if (TextUtils.equals(InspectSimulator.isSimulator(this), "1") && this.type.equals("SIMULATORURL")) {
             return false;
         }
-        if (keyCode == 4 && this.mWebview.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.mWebview.canGoBack()) {
             this.mWebview.goBack();
             return true;
         } else if (TextUtils.isEmpty(this.type)) {
@@ -219,13 +217,13 @@ public class XyUserinfoActivity extends XyBaseActivity implements View.OnClickLi
             if (this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("1")) {
                 return false;
             }
-            if (keyCode == 4 && this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("0")) {
-                if (rl_contentview_2.getVisibility() == 0 || !TextUtils.isEmpty(this.type2)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && this.type.equals("AUTHENTICATION") && AppConfig.VISUALS.equals("0")) {
+                if (rl_contentview_2.getVisibility() == View.VISIBLE || !TextUtils.isEmpty(this.type2)) {
                     return false;
                 }
                 if (!TextUtils.isEmpty(AppConfig.ACTIVITYURL) && !AppConfig.ispay) {
                     Intent intent = new Intent();
-                    intent.addFlags(805306368);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("url", AppConfig.ACTIVITYURL);
                     intent.putExtra("JumpType", "0");
                     intent.setClass(this, XyNoticePicActivity.class);

@@ -70,12 +70,12 @@ public class SDKService {
         XyApi.initInterface(MMOActivity._MMOActivity,appid, appkey, new InitListener() {
 
             @Override
-            public void fail(String arg0) {
+            public void fail(String msg) {
             }
 
             @Override
-            public void Success(String arg0) {
-                Log.i("kk", arg0);
+            public void Success(String msg) {
+                Log.i("kk", msg);
                 GameConfig.InitSDKResult=1;
             }
         });
@@ -189,7 +189,7 @@ public class SDKService {
         String money = (String) Jsoninfo.GetValue("price");
         String gameOther = (String) Jsoninfo.GetValue("exInfo");
         String goodID = (String) Jsoninfo.GetValue("goodid");
-        String s = (String) Jsoninfo.GetValue("createtime");
+        String createTime = (String) Jsoninfo.GetValue("createtime");
         String goodName = (String) Jsoninfo.GetValue("goodname");
 
         // price must be a plain integer string such as "6". A decimal like "6.00" or a missing key
