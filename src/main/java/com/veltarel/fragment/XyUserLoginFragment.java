@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
     private WebView mWebview;
     private ImageView ivclose;
     private EditText edit_phone, edit_phonecode;
-    private int j = 1;
+    private int autoLoginCount = 1;
     private final int FLAG_AUTO_LOGIN = 51;
     private final int FLAG_AUTO_LOGIN_HTTP = 52;
 
@@ -259,7 +260,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
         mWebview.getSettings().setAllowFileAccess(true);
 
         // 透明背景
-        mWebview.setBackgroundColor(0);
+        mWebview.setBackgroundColor(Color.TRANSPARENT);
 
         JsInterface jsInter = new JsInterface(mActivity);
         mWebview.addJavascriptInterface(jsInter, "AndroidWebView");
@@ -402,8 +403,8 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
                 login(edit_phone.getText().toString().trim(), "", edit_phonecode.getText().toString().trim());
             }
         } else if (id == AppConfig.resourceId(mActivity, "tv_tip", "id")) {
-            ClipboardManager cmb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText((String) AppConfig.initMap.get("qq"));
+            ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(AppConfig.initMap.get("qq"));
             new ToastUtil(mActivity).showToast(AppConfig.initMap.get("qq") + "已复制剪切板");
         }
 
@@ -441,8 +442,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
         moreUidList.clear();
         moreTimeList.clear();
 
-        Map map = new HashMap<String, String>();
-        map = mUserinfo.getUsers();
+        Map map = mUserinfo.getUsers();
 
         for (int i = 0; i < map.size(); i++) {
             String account = "empty",
@@ -641,11 +641,11 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
                     break;
                 case FLAG_AUTO_LOGIN:
                     // 自动登录计时，计数超过2次后发起自动登录
-                    if (j > 2) {
+                    if (autoLoginCount > 2) {
                         handler.sendEmptyMessage(FLAG_AUTO_LOGIN_HTTP);
                         flag = false;
                     }
-                    j++;
+                    autoLoginCount++;
                     break;
                 case FLAG_AUTO_LOGIN_HTTP:
                     // 执行自动登录方法
@@ -658,23 +658,23 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
 
                     if (hasExist()) {
                         mNameEt.getGlobalVisibleRect(mRectSrc);
-                        int w = mRectSrc.centerX() - mRectSrc.width() / 2;
-                        int h = mRectSrc.centerY() + mRectSrc.height() / 2;
-                        popupWindow.showAtLocation(mLinearUl, Gravity.NO_GRAVITY, w, h);
+                        int x = mRectSrc.centerX() - mRectSrc.width() / 2;
+                        int y = mRectSrc.centerY() + mRectSrc.height() / 2;
+                        popupWindow.showAtLocation(mLinearUl, Gravity.NO_GRAVITY, x, y);
 
                     }
 
                     break;
                 case 19:
-                    if (60 - t == 0) {
+                    if (60 - codeTicks == 0) {
                         tv_getphonecode.setClickable(true);
                         flag = false;
                         tv_getphonecode.setText("验证码");
-                        t = 0;
+                        codeTicks = 0;
                     } else {
-                        tv_getphonecode.setText(60 - t + "秒");
+                        tv_getphonecode.setText(60 - codeTicks + "秒");
                     }
-                    t++;
+                    codeTicks++;
                     break;
                 case 20:
                     if (hasExist()) {
@@ -689,7 +689,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
             }
         }
     };
-    private int t = 0;
+    private int codeTicks = 0;
     private boolean isVisitor = false;
 
     private void setInitLogin(LoginMessage model, Seference sef) {
@@ -745,7 +745,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
                     public void onResponse(String result) {
                         if (result != null) {
                             try {
-                                LoginMessage logmsg = (LoginMessage) JSONParse
+                                LoginMessage logmsg = JSONParse
                                         .parseRegister(result);
                                 if (logmsg.getResult()) {
                                     AppConfig.onlinetime = mSeference.GetOnlinetime(username, logmsg.getTime());
@@ -783,12 +783,12 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
                     public void onResponse(String result) {
                         if (result != null) {
                             try {
-                                LoginMessage m = (LoginMessage) JSONParse
+                                LoginMessage registermsg = JSONParse
                                         .parseRegister(result);
-                                if (m.getResult()) {
-                                    sendData(4,m, handler);
+                                if (registermsg.getResult()) {
+                                    sendData(4,registermsg, handler);
                                 } else {
-                                    sendData(20, m.getMsg(), handler);
+                                    sendData(20, registermsg.getMsg(), handler);
                                 }
 
                             } catch (JSONException e) {
@@ -841,7 +841,7 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
             public void onResponse(String result) {
                 if (result != null) {
                     try {
-                        CodeMsg codemsg = (CodeMsg) JSONParse
+                        CodeMsg codemsg = JSONParse
                                 .parseRequestSMS(result);
                         if (codemsg.getResult()) {
                             sendData(3,codemsg, handler);
@@ -874,14 +874,14 @@ public class XyUserLoginFragment extends XyBaseFragment implements View.OnClickL
                     public void onResponse(String result) {
                         if (result != null) {
                             try {
-                                LoginMessage m = (LoginMessage) JSONParse
+                                LoginMessage registermsg = JSONParse
                                         .parseRegister(result);
-                                if (m.getResult()) {
+                                if (registermsg.getResult()) {
                                     AppConfig.onlinetime = "0";
-                                    setInitLogin(m, mSeference);
-                                    sendData(5, m, handler);
+                                    setInitLogin(registermsg, mSeference);
+                                    sendData(5, registermsg, handler);
                                 } else {
-                                    sendData(20, m.getMsg(), handler);
+                                    sendData(20, registermsg.getMsg(), handler);
                                 }
 
                             } catch (JSONException e) {

@@ -18,7 +18,7 @@ class FloatHideHandler extends Handler {
     public void handleMessage(Message message)
     {
         switch(message.what){
-		case 100:
+		case XYFloatView.HANDLER_TYPE_HIDE_LOGO:
 			// 半隐藏floatLogo,隐藏floatMenu
 			if(floatView.mContext != null && !((Activity)floatView.mContext).isFinishing()){
 				if (floatView.mCanHide) {

@@ -15,7 +15,7 @@ class FloatHideRunnable implements Runnable {
     {
         floatView.setVisibility(View.GONE);
         Message message = floatView.mTimerHandler.obtainMessage();
-		message.what = 100;
+		message.what = XYFloatView.HANDLER_TYPE_HIDE_LOGO;
 		floatView.mTimerHandler.sendMessage(message);
 		floatView.removeTimerTask();
     }

@@ -17,7 +17,7 @@ class FloatHideTimerTask extends TimerTask {
     {
     	if(floatView.mTimerHandler != null){
 	        Message message = floatView.mTimerHandler.obtainMessage();
-			message.what = 100;
+			message.what = XYFloatView.HANDLER_TYPE_HIDE_LOGO;
 			floatView.mTimerHandler.sendMessage(message);
     	}
     }

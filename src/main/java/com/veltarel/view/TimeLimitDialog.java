@@ -50,12 +50,10 @@ public class TimeLimitDialog extends Dialog implements android.view.View.OnClick
 			tv_text.setText(spanbuilder);
 		}else if (TextUtils.equals(type,"2")) {
 			description = "您当前处于防沉迷保护中，因本日在线时长/当前时段为未成年登录限制时段，您暂时将无法登录游戏。";
-			String ss = "您当前处于防沉迷保护中，因本日在线时长/当前时段为未成年登录限制时段，您暂时将无法登录游戏。";
-			tv_text.setText(ss);
+			tv_text.setText("您当前处于防沉迷保护中，因本日在线时长/当前时段为未成年登录限制时段，您暂时将无法登录游戏。");
 		}else if (TextUtils.equals(type,"3")) {
 			description = "本次为不付费领航测试，请添加Q群：123456789，免费领取抽卡资源。也可以点击屏幕边悬浮小窗快捷加入Q群。感谢您的支持和配合！";
-			String ss ="本次为不付费领航测试，请添加Q群：123456789，免费领取抽卡资源。也可以点击屏幕边悬浮小窗快捷加入Q群。感谢您的支持和配合！";
-			tv_text.setText(ss);
+			tv_text.setText("本次为不付费领航测试，请添加Q群：123456789，免费领取抽卡资源。也可以点击屏幕边悬浮小窗快捷加入Q群。感谢您的支持和配合！");
 		}
 	}
 

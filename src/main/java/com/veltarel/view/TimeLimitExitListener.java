@@ -10,12 +10,12 @@ class TimeLimitExitListener implements ExitListener {
         timeLimitDialog = timelimitdialog;
     }
     @Override
-    public void ExitSuccess(String s)
+    public void ExitSuccess(String msg)
     {
         System.exit(0);
     }
     @Override
-    public void fail(String s)
+    public void fail(String msg)
     {
     }
 }

@@ -54,7 +54,7 @@ import static com.veltarel.config.AppConfig.resourceId;
  */
 public class XYFloatView extends FrameLayout implements View.OnTouchListener {
 
-    private final int HANDLER_TYPE_HIDE_LOGO = 100;
+    static final int HANDLER_TYPE_HIDE_LOGO = 100;
 
     private int mScreenWidth;
     private int mScreenHeight;
@@ -173,25 +173,25 @@ public class XYFloatView extends FrameLayout implements View.OnTouchListener {
         mWindowManager.getDefaultDisplay().getMetrics(dm);
         mScreenWidth = dm.widthPixels;
         mScreenHeight = dm.heightPixels;
-        int tempWidth = mWmParams.x;
-        int tempHeight = mWmParams.y;
+        int oldX = mWmParams.x;
+        int oldY = mWmParams.y;
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 if (mIsRight) {
                     mWmParams.x = mScreenWidth;
-                    mWmParams.y = tempHeight;
+                    mWmParams.y = oldY;
                 } else {
-                    mWmParams.x = tempWidth;
-                    mWmParams.y = tempHeight;
+                    mWmParams.x = oldX;
+                    mWmParams.y = oldY;
                 }
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 if (mIsRight) {
                     mWmParams.x = mScreenWidth;
-                    mWmParams.y = tempHeight;
+                    mWmParams.y = oldY;
                 } else {
-                    mWmParams.x = tempWidth;
-                    mWmParams.y = tempHeight;
+                    mWmParams.x = oldX;
+                    mWmParams.y = oldY;
                 }
                 break;
             default:
@@ -394,11 +394,11 @@ public class XYFloatView extends FrameLayout implements View.OnTouchListener {
                 mDraging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mMoveStartX = event.getX();
-                float mMoveStartY = event.getY();
+                float moveX = event.getX();
+                float moveY = event.getY();
                 // 如果移动量大于3才移动
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                    || Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - moveX) > 3
+                    || Math.abs(mTouchStartY - moveY) > 3) {
                     mDraging = true;
                     // 更新浮动窗口位置参数
                     mWmParams.x = (int) (x - mTouchStartX);
@@ -707,15 +707,14 @@ public class XYFloatView extends FrameLayout implements View.OnTouchListener {
         Drawable d = packageManager.getApplicationIcon(applicationInfo);
         if (!(d instanceof BitmapDrawable)) {
             // 自适应图标等非位图图标，画到位图上
-            Bitmap a = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(a);
-            d.setBounds(0, 0, a.getWidth(), a.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             d.draw(canvas);
-            return a;
+            return bitmap;
         }
         BitmapDrawable bd = (BitmapDrawable) d;
-        Bitmap a = bd.getBitmap();
-        return a;
+        return bd.getBitmap();
     }
 
     /**
