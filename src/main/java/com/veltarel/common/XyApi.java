@@ -88,9 +88,7 @@ public class XyApi {
     }
 
     public static int getGcid(Activity activity) {
-        int gcid = 0;
-        gcid = Utils.getMetaGcidValueint(activity,"POOLSDK_CHANNEL_ID");
-        return gcid;
+        return Utils.getMetaGcidValueint(activity,"POOLSDK_CHANNEL_ID");
     }
 
 
@@ -190,7 +188,7 @@ public class XyApi {
         Log.i("xy", "onNewIntent");
     }
 
-    public static void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         Log.i("xy", "onActivityResult");
 
     }
@@ -229,13 +227,13 @@ public class XyApi {
             return;
         }
         String user = "";
-        String arg;
+        String account;
         for (int i = 0; i < contentList.size(); i++) {
-            arg = contentList.get(i).get("account");
-            String arg_password = contentList.get(i).get("password");
-            String arg_uid = contentList.get(i).get("uid");
-            String arg_time = contentList.get(i).get("time");
-            user += arg + ":" + arg_password + ":" + arg_uid + ":" + arg_time + "#";
+            account = contentList.get(i).get("account");
+            String password = contentList.get(i).get("password");
+            String uid = contentList.get(i).get("uid");
+            String time = contentList.get(i).get("time");
+            user += account + ":" + password + ":" + uid + ":" + time + "#";
         }
         userInfo.saveData("","","",user);
     }
@@ -305,12 +303,12 @@ public class XyApi {
                             totalRecharge,
                             new CallBackString() {
                                 @Override
-                                public void onResponse(String s) {
+                                public void onResponse(String response) {
 
                                 }
 
                                 @Override
-                                public void onFailure(int s, String e) {
+                                public void onFailure(int statusCode, String error) {
 
                                 }
                             });
@@ -320,12 +318,10 @@ public class XyApi {
         }
     }
     public static String getGameurl(Activity activity) {
-        String gameurl="";
-        gameurl=Utils.getGameurlSeference(activity);
-        return gameurl;
+        return Utils.getGameurlSeference(activity);
 
     }
-    public static void shareToWX(Context context, String username, String rid, String Type, String t, ApiListenerInfo listener) {
+    public static void shareToWX(Context context, String username, String rid, String shareType, String ext, ApiListenerInfo listener) {
         apiListenerInfo=listener;
             mContext=context;
         if (map!=null){
@@ -334,8 +330,8 @@ public class XyApi {
         map = new HashMap<String,Object>();
         map.put("username",username);
         map.put("rid",rid);
-        map.put("shareType",Type);
-        map.put("ext",t);
+        map.put("shareType",shareType);
+        map.put("ext",ext);
         if (TextUtils.isEmpty(AppConfig.SHAREURL)){
             ToastUtil toastUtil = new ToastUtil(context);
             toastUtil.showToast("此功能暂未开通");
@@ -472,14 +468,14 @@ public class XyApi {
                         if (((Msg)msg.obj).getResult()){
                             VeltaRel.get().getshareSucc(mContext, map.get("username").toString(), map.get("shareType").toString(), new CallBackString() {
                                 @Override
-                                public void onResponse(String s) {
+                                public void onResponse(String response) {
                                     if (mContext instanceof XyUserinfoActivity){
                                         XyUserinfoActivity.refresh();
                                     }
                                 }
 
                                 @Override
-                                public void onFailure(int i, String s) {
+                                public void onFailure(int statusCode, String error) {
 
                                 }
                             });
@@ -494,9 +490,9 @@ public class XyApi {
         }
     };
 
-    public static  void  sendMsg(Boolean b,String msg){
+    public static  void  sendMsg(Boolean result,String msg){
         Msg kmsg = new Msg();
-        kmsg.setResult(b);
+        kmsg.setResult(result);
         kmsg.setMsg(msg);
         Message message = new Message();
         message.obj=kmsg;

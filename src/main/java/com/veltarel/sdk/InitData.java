@@ -37,7 +37,7 @@ public class InitData {
 	private boolean allSend = true;
 	private int isAutoReg;// 是否自动注册 0为非自动（使用设备注册信息） 1为自动
 	private LocalCache userInfo;
-	public UpdataDialog data, coerce;
+	public UpdataDialog selectDialog, coerce;
 	public static boolean clientIsTimeDisplay = false;
 	private Seference seference;
 	private InitListener listener;
@@ -120,7 +120,7 @@ public class InitData {
 					public void onResponse(String response) {
 						if (response != null) {
 							try {
-								InitMsg result = (InitMsg) JSONParse
+								InitMsg result = JSONParse
 										.parseInitMsg(response);
 								if (result.isResult()) {
 									sendData(INIT_SUCCESS, result, handler);
@@ -159,8 +159,8 @@ public class InitData {
 				updateHttp(Utils.getAgent(context));
 			} else
 				updateHttp(ver_id);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -172,7 +172,7 @@ public class InitData {
 					public void onResponse(String response) {
 						if (response != null) {
 							try {
-								UpdateApp result = (UpdateApp) JSONParse
+								UpdateApp result = JSONParse
 										.parseUpdateApp(response);
 								if (result.getResult() == true)
 									sendData(UPDATE_SUCCESS, result, handler);
@@ -353,7 +353,7 @@ public class InitData {
 	}
 
 	public void SelectUpdata(String content, final String versionurl) {
-		data = new UpdataDialog(
+		selectDialog = new UpdataDialog(
 				context,
 				AppConfig.resourceId(context, "veltarel_MyDialog", "style"),
 				content, false, new UpdataDialog.UpdataListener() {
@@ -365,14 +365,14 @@ public class InitData {
 					Downloadwebview(versionurl);
 				} else if (v.getId() == AppConfig.resourceId(context,
 						"next_button_updata", "id")) {
-					data.dismiss();
+					selectDialog.dismiss();
 				}
 			}
 		});
 		// The back key cannot close it. Only next_button_updata dismisses it, and the download
 		// button leaves it open.
-		data.setCancelable(false);
-		data.show();
+		selectDialog.setCancelable(false);
+		selectDialog.show();
 	}
 
 	public void CoerceUpdata(String content, final String versionurl) {

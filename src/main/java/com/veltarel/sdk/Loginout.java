@@ -37,7 +37,7 @@ public class Loginout {
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                Msg result = (Msg) JSONParse
+                                Msg result = JSONParse
                                         .parseLoginout(response);
                                 if (result.getResult()) {
                                     // The stored sessid and token are cleared before 11 reaches

@@ -62,7 +62,7 @@ public class PayDataRequest {
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                CheckRealName result = (CheckRealName) JSONParse
+                                CheckRealName result = JSONParse
                                         .parseCheckRealName(response);
                                 // A passed check goes straight to pay(). A failed one opens the
                                 // verification page instead.
@@ -162,7 +162,7 @@ public class PayDataRequest {
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                CenterTopayNew result = (CenterTopayNew) JSONParse
+                                CenterTopayNew result = JSONParse
                                         .parseCenterTopayNew(response);
                                 // The payment page opens only when the result is true and payself
                                 // is "1". Otherwise the server message is shown and the game is

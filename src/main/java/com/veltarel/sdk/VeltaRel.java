@@ -44,7 +44,7 @@ public class VeltaRel {
     /**
      * Sends the full device profile. Every other method sends only a subset of these fields.
      */
-    public void startInit(Context context,int appID,String ag ,String ver, CallBackString callback) {
+    public void startInit(Context context,int appID,String appKey ,String ver, CallBackString callback) {
         // DeviceInfo is built once, from the first Context passed to any method. Later contexts
         // never replace it, but getUa below still uses the current one.
         if(deviceInfo==null){
@@ -81,7 +81,7 @@ public class VeltaRel {
         paramsInit.put("simulator", InspectSimulator.isSimulator(context)+"");
         // The sign is computed before "sign" itself is added, so it never covers its own key. Any
         // field put into the map after this line would be sent unsigned.
-        String signInit = Utils.getmap(paramsInit,ag);
+        String signInit = Utils.getmap(paramsInit,appKey);
         paramsInit.put("sign", signInit);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Common/SdkInit",callback,paramsInit);
     }
@@ -89,7 +89,7 @@ public class VeltaRel {
     /**
      * 升级接口
      */
-    public void startUpdateApp(Context context, int appID,String ag, String ver, CallBackString callBack) {
+    public void startUpdateApp(Context context, int appID,String appKey, String ver, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -102,7 +102,7 @@ public class VeltaRel {
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.Sessid+"");
         params.put("token", AppConfig.Token);
-        String sign = Utils.getmap(params, ag);
+        String sign = Utils.getmap(params, appKey);
         params.put("sign", sign);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Common/SdkUpdate", callBack, params);
     }
@@ -110,7 +110,7 @@ public class VeltaRel {
     /**
      * 请求短信
      */
-    public void startRequestSMS(Context context,int appID,String ag ,String ver,String mobile,String type, CallBackString callback) {
+    public void startRequestSMS(Context context,int appID,String appKey ,String ver,String mobile,String type, CallBackString callback) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -126,7 +126,7 @@ public class VeltaRel {
         paramsInit.put("token", AppConfig.Token+"");
         paramsInit.put("mobile", mobile+"");
         paramsInit.put("type", type+"");
-        String signInit = Utils.getmap(paramsInit,ag);
+        String signInit = Utils.getmap(paramsInit,appKey);
         paramsInit.put("sign", signInit);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Common/RequestSMS",callback,paramsInit);
     }
@@ -136,7 +136,7 @@ public class VeltaRel {
     /**
      * 请求短信验证码接口
      */
-    public void startSMSSEND(Context context,int appID,String ag ,String ver,String mobile,String type, CallBackString callBack) {
+    public void startSMSSEND(Context context,int appID,String appKey ,String ver,String mobile,String type, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -152,7 +152,7 @@ public class VeltaRel {
         paramsInit.put("token", AppConfig.Token+"");
         paramsInit.put("mobile", mobile+"");
         paramsInit.put("type", type+"");
-        String signInit = Utils.getmap(paramsInit,ag);
+        String signInit = Utils.getmap(paramsInit,appKey);
         paramsInit.put("sign", signInit);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Common/SmsSend",callBack,paramsInit);
     }
@@ -160,7 +160,7 @@ public class VeltaRel {
     /**
      * 注册接口
      */
-    public void startRegister(Context context,int appID,String ag ,String ver,String uname,String password,String verifyCode,String visitor, CallBackString callBack) {
+    public void startRegister(Context context,int appID,String appKey ,String ver,String uname,String password,String verifyCode,String visitor, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -179,7 +179,7 @@ public class VeltaRel {
         paramsRegister.put("verifycode", verifyCode+"");
         paramsRegister.put("visitor",visitor+"");
         paramsRegister.put("verifytype", AppConfig.verifytype);
-        String signRegister = Utils.getmap(paramsRegister,ag);
+        String signRegister = Utils.getmap(paramsRegister,appKey);
         paramsRegister.put("sign", signRegister);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Common/Register", callBack,paramsRegister);
     }
@@ -187,7 +187,7 @@ public class VeltaRel {
     /**
      * 登录接口
      */
-    public void startLogon(Context context,int appID,String ag ,String ver,String uname,String password,String verifyCode, CallBackString callback) {
+    public void startLogon(Context context,int appID,String appKey ,String ver,String uname,String password,String verifyCode, CallBackString callback) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -205,7 +205,7 @@ public class VeltaRel {
         paramsLogin.put("password", password+"");
         paramsLogin.put("verifytype", AppConfig.verifytype);
         paramsLogin.put("verifycode", verifyCode);
-        String signLogin = Utils.getmap(paramsLogin,ag);
+        String signLogin = Utils.getmap(paramsLogin,appKey);
         paramsLogin.put("sign", signLogin);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Common/Login",callback,paramsLogin);
     }
@@ -213,7 +213,7 @@ public class VeltaRel {
     /**
      * 充值列表接口
      */
-    public void startGetPay(Context context,int appID,String ag ,String ver,String platform, CallBackString callBack) {
+    public void startGetPay(Context context,int appID,String appKey ,String ver,String platform, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -228,7 +228,7 @@ public class VeltaRel {
         paramsGetPay.put("platform", platform+"");
         paramsGetPay.put("sessid", AppConfig.Sessid+"");
         paramsGetPay.put("token", AppConfig.Token+"");
-        String signGetPay = Utils.getmap(paramsGetPay,ag);
+        String signGetPay = Utils.getmap(paramsGetPay,appKey);
         paramsGetPay.put("sign", signGetPay);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Member/GetPay",callBack,paramsGetPay);
     }
@@ -236,7 +236,7 @@ public class VeltaRel {
     /**
      * 支付接口
      */
-    public void startCenterToPay(Context context,int appID,String ag ,
+    public void startCenterToPay(Context context,int appID,String appKey ,
                                  String ver , String uid, String amount, String paytarget, String paychar, String pwd , String billno , String extrainfo, String subject, String serverid, String istest, String rolename , String rolelevel, String roleid, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
@@ -265,7 +265,7 @@ public class VeltaRel {
         paramsPay.put("rolename", rolename+"");
         paramsPay.put("rolelevel", rolelevel+"");
         paramsPay.put("roleid", roleid+"");
-        String signPay = Utils.getmap(paramsPay,ag);
+        String signPay = Utils.getmap(paramsPay,appKey);
         paramsPay.put("sign", signPay);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Member/CenterToPay",callBack,paramsPay);
     }
@@ -273,7 +273,7 @@ public class VeltaRel {
     /**
      * 退出登录接口
      */
-    public void startLoginout(Context context,int appID,String ag ,String ver, CallBackString callBack1) {
+    public void startLoginout(Context context,int appID,String appKey ,String ver, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -288,16 +288,16 @@ public class VeltaRel {
         paramsLoginout.put("sessid", AppConfig.Sessid+"");
         paramsLoginout.put("token", AppConfig.Token+"");
 
-        String signLoginout = Utils.getmap(paramsLoginout,ag);
+        String signLoginout = Utils.getmap(paramsLoginout,appKey);
         paramsLoginout.put("sign", signLoginout);
-        WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Member/Loginout",callBack1,paramsLoginout);
+        WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Member/Loginout",callBack,paramsLoginout);
     }
 
 
     /**
      * 重置密码
      */
-    public void startResetPwd(Context context,int appID,String ag ,String ver,String mobile ,String verifyCode, CallBackString callback) {
+    public void startResetPwd(Context context,int appID,String appKey ,String ver,String mobile ,String verifyCode, CallBackString callback) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -313,7 +313,7 @@ public class VeltaRel {
         paramsInit.put("token", AppConfig.Token+"");
         paramsInit.put("mobile", mobile+"");
         paramsInit.put("verifycode", verifyCode+"");
-        String signInit = Utils.getmap(paramsInit,ag);
+        String signInit = Utils.getmap(paramsInit,appKey);
         paramsInit.put("sign", signInit);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Common/ResetPwd",callback,paramsInit);
     }
@@ -322,7 +322,7 @@ public class VeltaRel {
      * 设置角色
      */
     public void startRoleinfo(Context context,
-                              int appID,String ag ,String ver,String uid,String serverid,String servername ,String roleid,
+                              int appID,String appKey ,String ver,String uid,String serverid,String servername ,String roleid,
                               String rolename,String rolelevel, String viplevel,
                               String roleCTime ,String roleLevelMTime, String charge, CallBackString callback) {
         // Stored before the request is sent, so later pay calls use this name even if this request
@@ -352,7 +352,7 @@ public class VeltaRel {
         paramsInit.put("roleLevelMTime", roleLevelMTime+"");
         paramsInit.put("charge", charge+"");
 
-        String signInit = Utils.getmap(paramsInit, ag);
+        String signInit = Utils.getmap(paramsInit, appKey);
         paramsInit.put("sign", signInit);
         WebApi.startThreadRequest(context, "https://data.sdkserver.example/Api/Rolemember/Roleinfo", callback, paramsInit);
     }
@@ -360,7 +360,7 @@ public class VeltaRel {
     /**
      * 短信支付接口
      */
-    public void startsmsPay(Context context,int appID,String ag ,
+    public void startsmsPay(Context context,int appID,String appKey ,
                                  String ver, String uid, String amount, String paytarget, String paychar, String pwd , String billno , String extrainfo, String subject, String serverid, String istest, String rolename , String rolelevel, String roleid, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
@@ -389,7 +389,7 @@ public class VeltaRel {
         params.put("rolename", rolename+"");
         params.put("rolelevel", rolelevel+"");
         params.put("roleid", roleid+"");
-        String sign = Utils.getmap(params,ag);
+        String sign = Utils.getmap(params,appKey);
         params.put("sign", sign);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Member/CenterToPay",callBack,params);
     }
@@ -398,7 +398,7 @@ public class VeltaRel {
     /**
      * 认证接口
      */
-    public void startCheckRealName(Context context, int appID,String ag, String amount, CallBackString callBack) {
+    public void startCheckRealName(Context context, int appID,String appKey, String amount, CallBackString callBack) {
         if (deviceInfo == null) {
             deviceInfo = new DeviceInfo(context);
         }
@@ -412,7 +412,7 @@ public class VeltaRel {
         paramsGetPay.put("sessid", AppConfig.Sessid+"");
         paramsGetPay.put("token", AppConfig.Token+"");
         paramsGetPay.put("amount", amount+"");
-        String signGetPay = Utils.getmap(paramsGetPay, ag);
+        String signGetPay = Utils.getmap(paramsGetPay, appKey);
         paramsGetPay.put("sign", signGetPay);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/V2/Ucenter/checkRealName", callBack, paramsGetPay);
     }
@@ -456,7 +456,7 @@ public class VeltaRel {
     /**
      * 支付接口
      */
-    public void startCenterTopayNew(Context context,int appID,String ag ,
+    public void startCenterTopayNew(Context context,int appID,String appKey ,
                                     String ver , String uid, String amount,  String pwd , String billno , String extrainfo, String subject, String serverid, String istest, String rolename , String rolelevel, String roleid,String subjectid, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
@@ -486,7 +486,7 @@ public class VeltaRel {
         paramsPay.put("rolelevel", rolelevel+"");
         paramsPay.put("roleid", roleid+"");
         paramsPay.put("subjectid", subjectid+"");
-        String signPay = Utils.getmap(paramsPay,ag);
+        String signPay = Utils.getmap(paramsPay,appKey);
         paramsPay.put("sign", signPay);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Member/CenterTopayNew",callBack,paramsPay);
     }
@@ -494,7 +494,7 @@ public class VeltaRel {
     /**
      * 支付完之后的验证回调接口
      */
-    public void checkPay(Context context,int appID,String ag ,String ver, String order_id, String infoText, CallBackString callBack) {
+    public void checkPay(Context context,int appID,String appKey ,String ver, String order_id, String infoText, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -514,7 +514,7 @@ public class VeltaRel {
         }
         paramsLoginout.put("token", AppConfig.Token);
 
-        String signLoginout = Utils.getmap(paramsLoginout,ag);
+        String signLoginout = Utils.getmap(paramsLoginout,appKey);
         paramsLoginout.put("sign", signLoginout);
         WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Member/verifyOrder",callBack,paramsLoginout);
     }
@@ -522,7 +522,7 @@ public class VeltaRel {
     /**
      * 防沉迷
      */
-    public void startOnline(Context context,int appID,String ag, CallBackString callBack1) {
+    public void startOnline(Context context,int appID,String appKey, CallBackString callBack) {
         if(deviceInfo==null){
             deviceInfo = new DeviceInfo(context);
         }
@@ -535,8 +535,8 @@ public class VeltaRel {
         paramsLoginout.put("uid", AppConfig.uid+"");
         paramsLoginout.put("udid", deviceInfo.getUuid()+"");
         paramsLoginout.put("token", AppConfig.Token);
-        String signLoginout = Utils.getmap(paramsLoginout,ag);
+        String signLoginout = Utils.getmap(paramsLoginout,appKey);
         paramsLoginout.put("sign", signLoginout);
-        WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Antiaddiction/Online",callBack1,paramsLoginout);
+        WebApi.startThreadRequest(context, "https://api.sdkserver.example/Api/Antiaddiction/Online",callBack,paramsLoginout);
     }
 }
