@@ -35,8 +35,7 @@ public class AESCrypt
     public AlgorithmParameterSpec getIV()
     {
         byte[] zeroByte = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(zeroByte);
-        return ivParameterSpec;
+        return new IvParameterSpec(zeroByte);
     }
 
     public String encrypt(String plainText) throws Exception
@@ -51,7 +50,7 @@ public class AESCrypt
     {
         cipher.init(Cipher.DECRYPT_MODE, key, spec);
 
-        byte [] decrypted = Base64.decode(cipherText,0);
+        byte [] decrypted = Base64.decode(cipherText,Base64.DEFAULT);
         byte[] plain = cipher.doFinal(decrypted);
 
         return new String(plain, "UTF-8");

@@ -29,9 +29,9 @@ public class AccountStore {
 	}
 
 	// 用于保存在本地
-	public void savePref(String sharePerFName, String param, String paramValue) {
+	public void savePref(String sharedName, String param, String paramValue) {
 		try {
-			SharedPreferences pref = context.getSharedPreferences(sharePerFName, Context.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(param, paramValue);
 			editor.commit();
@@ -201,9 +201,9 @@ public class AccountStore {
 		}
 	}
 
-	public void removePref(String sharePerFName, String param) {
+	public void removePref(String sharedName, String param) {
 		try {
-			SharedPreferences pref = context.getSharedPreferences(sharePerFName, Context.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.remove(param);
 			editor.commit();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
@@ -58,22 +59,22 @@ public class AppUtils {
     }
 
     public static String getChannel(Context context) {
-        String channel1 = "";
+        String channel = "";
         if ((context == null) && !TextUtils.isEmpty(AppConfig.ver_id)) {
             return AppConfig.ver_id;
         }
         try {
-            channel1 = MCPTool.getChannelId(context, "", "");
-            if (!channel1.equals("")) {
-                AppConfig.ver_id = channel1;
-                return channel1;
+            channel = MCPTool.getChannelId(context, "", "");
+            if (!channel.equals("")) {
+                AppConfig.ver_id = channel;
+                return channel;
             }
         } catch (Exception e) {
         }
         Properties properties = new Properties();
-        channel1 = readChannelFromApk(context);
-        if (!channel1.equals("")) {
-            AppConfig.ver_id = channel1;
+        channel = readChannelFromApk(context);
+        if (!channel.equals("")) {
+            AppConfig.ver_id = channel;
         } else {
             try {
                 if (!Dataconfig.ver.equals("")) {
@@ -84,22 +85,22 @@ public class AppUtils {
 
             }
         }
-        AppConfig.ver_id = channel1;
-        return channel1;
+        AppConfig.ver_id = channel;
+        return channel;
     }
 
 
-    public static String buildQuery(String url1, Map params) {
+    public static String buildQuery(String url, Map params) {
         StringBuffer sb = new StringBuffer();
-        for (final Object o : params.keySet()) {
-            sb.append(o + "=" + params.get(o).toString() + "&");
+        for (final Object key : params.keySet()) {
+            sb.append(key + "=" + params.get(key).toString() + "&");
         }
         String catstr = sb.toString();
         String paramstr = catstr.substring(0, catstr.length() - 1);
-        if (url1.indexOf("?") >= 0)
-            return url1 += "&" + paramstr;
+        if (url.indexOf("?") >= 0)
+            return url += "&" + paramstr;
         else
-            return url1 += "?" + paramstr;
+            return url += "?" + paramstr;
     }
 
 
@@ -109,18 +110,18 @@ public class AppUtils {
      * @return
      */
     public static String signParams(HashMap map, String key) {
-        Set sortedSet = map.keySet();
-        Object[] key_arr = sortedSet.toArray();
-        Arrays.sort(key_arr);
+        Set keySet = map.keySet();
+        Object[] keys = keySet.toArray();
+        Arrays.sort(keys);
 
         /*按排序拼接字符串*/
         StringBuilder signStr = new StringBuilder();
         StringBuilder paramsStr = new StringBuilder();
 
         /*链接参数*/
-        for (Object aKey_arr : key_arr) {
-            String kv = (String) map.get(aKey_arr);
-            signStr.append(kv);
+        for (Object paramKey : keys) {
+            String value = (String) map.get(paramKey);
+            signStr.append(value);
         }
 
         /* 在参数后拼接key，再计算签名 */
@@ -160,13 +161,13 @@ public class AppUtils {
     }
 
 
-    public static boolean isAdult(String idcard) {
-        if (TextUtils.isEmpty(idcard)) {
+    public static boolean isAdult(String birthday) {
+        if (TextUtils.isEmpty(birthday)) {
             return false;
         } else {
             Date birthDay = null;
             try {
-                birthDay = new SimpleDateFormat("yyyyMMdd").parse(idcard);
+                birthDay = new SimpleDateFormat("yyyyMMdd").parse(birthday);
             } catch (ParseException e) {
                 e.printStackTrace();
                 return false;
@@ -206,8 +207,7 @@ public class AppUtils {
         if (context == null) {
             return "";
         }
-        ApplicationInfo appinfo = context.getApplicationInfo();
-        String sourceDir = appinfo.sourceDir;
+        String sourceDir = context.getApplicationInfo().sourceDir;
         Log.e("xy", sourceDir);
         String ret = "";
         ZipFile zipfile = null;
@@ -224,9 +224,9 @@ public class AppUtils {
                     entryname = "";
                 }
             }
-        } catch (IOException e2) {
-            Log.e("xy", e2.getMessage());
-            e2.printStackTrace();
+        } catch (IOException e) {
+            Log.e("xy", e.getMessage());
+            e.printStackTrace();
         } finally {
             if (zipfile != null) {
                 try {
@@ -240,8 +240,7 @@ public class AppUtils {
         if (split == null || split.length < 2) {
             return ret;
         }
-        ret = entryname.substring(split[0].length() + 1);
-        return ret;
+        return entryname.substring(split[0].length() + 1);
     }
 
 
@@ -253,7 +252,7 @@ public class AppUtils {
             ApplicationInfo ai = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai != null ? ai.metaData : null;
-            return bundle != null ? bundle.getString(key + "") : null;
+            return bundle != null ? bundle.getString(key) : null;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -361,7 +360,7 @@ public class AppUtils {
 
         int sdkVersion = getTargetSdk(context);
 
-        if (sdkVersion < 23) {
+        if (sdkVersion < Build.VERSION_CODES.M) {
             int result = PermissionChecker.checkSelfPermission(context,
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             if (result == PermissionChecker.PERMISSION_GRANTED) {

@@ -45,7 +45,7 @@ public class ImeiUtils {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static Map getImeiMapLegacy(Context context) {
 		Map imeiMap = new HashMap();
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -87,7 +87,7 @@ public class ImeiUtils {
 		return imeiMap;
 	}
 
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	public static Map getImeiMapOreo(Context context) {
 		Map imeiMap = new HashMap();
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -106,9 +106,9 @@ public class ImeiUtils {
 	public static String getImei(Context context) {
 		String imei = "";
 		try {
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				imei = getDeviceId(context);
-			} else if (Build.VERSION.SDK_INT < 26) {
+			} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 				imei = pickImei(getImeiMapLegacy(context));
 			} else {
 				imei = pickImei(getImeiMapOreo(context));

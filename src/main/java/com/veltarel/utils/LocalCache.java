@@ -136,8 +136,7 @@ public class LocalCache {
             String userStr = readData();// uid:time:sign#...
             String[] users = userStr.split("#");
             for (int i = 0; i < users.length; i++) {
-                String name = "user";
-                userMap.put(name + i, users[i]);
+                userMap.put("user" + i, users[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,11 +23,11 @@ final class SessionTickTask implements Runnable {
 		SessionTimer.elapsedSeconds++;
 		// persist the online time every 30 seconds
 		if (SessionTimer.elapsedSeconds % 30 == 0) {
-			SessionTimer.accountStore.saveAccount((String) AppConfig.loginMap.get("user"),
-					(String) AppConfig.loginMap.get("pwd"), (String) AppConfig.loginMap.get("uid"),
+			SessionTimer.accountStore.saveAccount(AppConfig.loginMap.get("user"),
+					AppConfig.loginMap.get("pwd"), AppConfig.loginMap.get("uid"),
 					SessionTimer.elapsedSeconds + "");
 			Log.i("xy", "jishi---save---------->" + SessionTimer.accountStore
-					.getOnlineTime((String) AppConfig.loginMap.get("user")));
+					.getOnlineTime(AppConfig.loginMap.get("user")));
 		}
 
 		if (SessionTimer.elapsedSeconds == 3300) {

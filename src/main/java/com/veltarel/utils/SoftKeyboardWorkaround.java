@@ -23,16 +23,16 @@ public class SoftKeyboardWorkaround {
 
     // 可见区域高度变化时（如软键盘弹出）调整内容视图高度
     final void onLayoutChanged() {
-        int unimh = computeVisibleHeight();
+        int usableHeight = computeVisibleHeight();
 
-        if (unimh != visibleHeight) {
+        if (usableHeight != visibleHeight) {
 
             int heightDifference = contentView.getRootView()
-                    .getHeight() - unimh;
+                    .getHeight() - usableHeight;
             contentParams.height = contentView.getRootView()
                     .getHeight() -heightDifference;
             contentView.requestLayout();
-            visibleHeight = unimh;
+            visibleHeight = usableHeight;
         }
     }
 

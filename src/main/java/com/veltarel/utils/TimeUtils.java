@@ -94,17 +94,17 @@ public class TimeUtils {
         handler.postDelayed(runnable, 1000);// 打开定时器，执行操作
     }
 
-    public static void TIMELIMIT(long time1) {
+    public static void TIMELIMIT(long limit) {
 
         // The warning fires once: on the second 300 before the limit, or on the first tick of a
         // count that resumed past it.
-        if (time == Math.max(time1 - 300, Integer.parseInt(AppConfig.onlinetime) + 1)) {
+        if (time == Math.max(limit - 300, Integer.parseInt(AppConfig.onlinetime) + 1)) {
             Log.i("yy", "jishi----" + 5 + "fen--------->" + time);
             OpenTimeLimitDialog(mContext, "1");
         }
 
         // Once the limit is reached, nothing re-posts the runnable, so the timer ends here.
-        if (time >= time1) {
+        if (time >= limit) {
             //时间到了强制退出
 
             CloseTimeLimitDialog();

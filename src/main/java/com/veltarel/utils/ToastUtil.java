@@ -19,10 +19,10 @@ public class ToastUtil {
 		toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 	}
 
-	public void styleToastView(TextView toastView, String paramString, boolean hasIcon) {
-		toastView.setGravity(17);
+	public void styleToastView(TextView toastView, String text, boolean hasIcon) {
+		toastView.setGravity(Gravity.CENTER);
 		toastView.setTextSize(12);
-		toastView.setText(paramString);
+		toastView.setText(text);
 		toastView.setTextColor(Color.parseColor("#ffffff"));
 		if (hasIcon) {
 			toastView.setPadding(50, 10, 50, 10);
@@ -32,28 +32,28 @@ public class ToastUtil {
 		toastView.setBackgroundResource(AppConfig.resourceId(appContext, "veltarel_shape_round_toast", "drawable"));
 	}
 
-	public boolean showToast(String paramString) {
+	public boolean showToast(String text) {
 		if (toast.getView() != null && toast.getView().getParent() != null) {
 			toast.cancel();
 		}
-		toast = Toast.makeText(appContext, paramString, Toast.LENGTH_SHORT);
+		toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT);
 		TextView toastView = new TextView(appContext);
-		styleToastView(toastView, paramString, false);
+		styleToastView(toastView, text, false);
 		toast.setView(toastView);
 		toast.setGravity(Gravity.TOP, 0, 0);
 		toast.show();
 		return true;
 	}
 
-	public boolean showToastWithImg(String paramString, Drawable paramDrawable) {
+	public boolean showToastWithImg(String text, Drawable icon) {
 		if (toast.getView() != null && toast.getView().getParent() != null) {
 			toast.cancel();
 		}
-		toast = Toast.makeText(appContext, paramString, Toast.LENGTH_LONG);
+		toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
 		TextView toastView = new TextView(appContext);
-		styleToastView(toastView, paramString, true);
-		paramDrawable.setBounds(0, 0, paramDrawable.getMinimumWidth(), paramDrawable.getMinimumHeight());
-		toastView.setCompoundDrawables(paramDrawable, null, null, null);
+		styleToastView(toastView, text, true);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		toastView.setCompoundDrawables(icon, null, null, null);
 		toast.setView(toastView);
 		toast.setGravity(Gravity.TOP, 0, 0);
 		toast.show();

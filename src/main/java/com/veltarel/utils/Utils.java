@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
@@ -222,8 +223,8 @@ public class Utils {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = ((ZipEntry) entries.nextElement());
 				String entryName = entry.getName();
-				int id = entryName.indexOf("Xytxchannel");
-				if (id > 0) {
+				int index = entryName.indexOf("Xytxchannel");
+				if (index > 0) {
 					Log.e("xy", "==>" + entryName);
 					channel = entryName;
 					break;
@@ -379,11 +380,11 @@ public class Utils {
 
 		}
 
-		int api = 1;
+		int value = 1;
 		if (null != metaData) {
-			api = metaData.getInt(key);
+			value = metaData.getInt(key);
 		}
-		return api;
+		return value;
 
 	}
 
@@ -405,16 +406,15 @@ public class Utils {
 	}
 
 	// 检查sdk版本
-	public static int GetTargetSdkVersion(Context mContext) {
-		PackageManager pm = mContext.getPackageManager();
+	public static int GetTargetSdkVersion(Context context) {
+		PackageManager pm = context.getPackageManager();
 		PackageInfo info = null;
 		try {
-			info = pm.getPackageInfo(mContext.getPackageName(), 0);
+			info = pm.getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		int targetSdkVersion = info.applicationInfo.targetSdkVersion;
-		return targetSdkVersion;
+		return info.applicationInfo.targetSdkVersion;
 	}
 
 	// 检查读写手机sdcard权限
@@ -422,9 +422,9 @@ public class Utils {
 		if (context == null) {
 			return false;
 		}
-		int sdkVsersion = GetTargetSdkVersion(context);
+		int sdkVersion = GetTargetSdkVersion(context);
 
-		if (sdkVsersion < 23) {
+		if (sdkVersion < Build.VERSION_CODES.M) {
 			int hasSdCardPermission = PermissionChecker.checkSelfPermission(context,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (hasSdCardPermission != PackageManager.PERMISSION_GRANTED) {
@@ -459,8 +459,7 @@ public class Utils {
 
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(memoryInfo);
-		boolean memoryPoor = memoryInfo.lowMemory;
-		return memoryPoor;
+		return memoryInfo.lowMemory;
 
 	}
 
@@ -503,11 +502,11 @@ public class Utils {
 
 		}
 
-		String api = null;
+		String value = null;
 		if (null != metaData) {
-			api = metaData.getString(key);
+			value = metaData.getString(key);
 		}
-		return api;
+		return value;
 
 	}
 
@@ -524,9 +523,9 @@ public class Utils {
 		// Keys follow the map's iteration order. Values are appended unencoded, so they must
 		// already be URL-safe. params must be non-empty, because the last character is cut off.
 		StringBuffer property = new StringBuffer();
-		Set<String> keSet = params.keySet();
+		Set<String> keySet = params.keySet();
 
-		for (String key : keSet) {
+		for (String key : keySet) {
 			property.append(key + "=" + params.get(key).toString() + "&");
 		}
 
@@ -584,11 +583,11 @@ public class Utils {
 
 		}
 
-		int api = 0;
+		int value = 0;
 		if (null != metaData) {
-			api = metaData.getInt(key);
+			value = metaData.getInt(key);
 		}
-		return api;
+		return value;
 
 	}
 
@@ -641,11 +640,11 @@ public class Utils {
 	}
 
 	/**
-	 * 判断当前时间是否在startHour,startMinute与stopHoure,stopMinute之间
+	 * 判断当前时间是否在startHour,startMinute与stopHour,stopMinute之间
 	 * 
 	 * @return boolean
 	 */
-	public static boolean atTheCurrentTime(int startHour, int startMinute, int stopHoure, int stopMinute) {
+	public static boolean atTheCurrentTime(int startHour, int startMinute, int stopHour, int stopMinute) {
 		long currentTime = System.currentTimeMillis();
 		Time time = new Time();
 		time.set(currentTime);
@@ -657,7 +656,7 @@ public class Utils {
 
 		Time stop = new Time();
 		stop.set(currentTime);
-		stop.hour = stopHoure;
+		stop.hour = stopHour;
 		stop.minute = stopMinute;
 
 		if (start.before(stop)) {
@@ -710,8 +709,7 @@ public class Utils {
 
 	public static boolean isSameDay(Calendar cal1, Calendar cal2) {
 		if (cal1 != null && cal2 != null) {
-			// Fields 0, 1 and 6 are Calendar.ERA, YEAR and DAY_OF_YEAR.
-			return cal1.get(0) == cal2.get(0) && cal1.get(1) == cal2.get(1) && cal1.get(6) == cal2.get(6);
+			return cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
 		} else {
 			return false;
 		}

@@ -51,7 +51,7 @@ public class WindowSoftModeAdjustResizeExecutor {
 		mChildOfContent.getWindowVisibleDisplayFrame(r);
 		// From API 21 the bottom edge is used, so space above the visible frame still counts
 		// toward the height.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return (r.bottom - r.top) ;
 		}
 		return r.bottom;
